@@ -1,0 +1,5 @@
+// Stand-in for JEI's mezz.jei.api.constants.RecipeTypes, written from the mod's callers.
+package mezz.jei.api.constants;
+
+public class RecipeTypes {
+}

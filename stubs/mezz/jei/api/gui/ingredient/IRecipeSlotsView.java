@@ -1,0 +1,5 @@
+// Stand-in for JEI's mezz.jei.api.gui.ingredient.IRecipeSlotsView, written from the mod's callers.
+package mezz.jei.api.gui.ingredient;
+
+public class IRecipeSlotsView {
+}

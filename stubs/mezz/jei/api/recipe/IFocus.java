@@ -1,0 +1,5 @@
+// Stand-in for JEI's mezz.jei.api.recipe.IFocus, written from the mod's callers.
+package mezz.jei.api.recipe;
+
+public class IFocus<T0> {
+}

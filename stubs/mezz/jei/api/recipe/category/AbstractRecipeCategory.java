@@ -1,0 +1,5 @@
+// Stand-in for JEI's mezz.jei.api.recipe.category.AbstractRecipeCategory, written from the mod's callers.
+package mezz.jei.api.recipe.category;
+
+public class AbstractRecipeCategory<T0> {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Fabric's net.fabricmc.api.ModInitializer, written from the mod's callers.
+package net.fabricmc.api;
+
+public interface ModInitializer {
+}

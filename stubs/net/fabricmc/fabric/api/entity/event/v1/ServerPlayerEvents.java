@@ -1,0 +1,5 @@
+// Stand-in for Fabric's net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents, written from the mod's callers.
+package net.fabricmc.fabric.api.entity.event.v1;
+
+public class ServerPlayerEvents {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Fabric's net.fabricmc.fabric.api.event.player.UseBlockCallback, written from the mod's callers.
+package net.fabricmc.fabric.api.event.player;
+
+public class UseBlockCallback {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's net.minecraft.advancements.predicates.BlockPredicate, written from the mod's callers.
+package net.minecraft.advancements.predicates;
+
+public class BlockPredicate {
+}

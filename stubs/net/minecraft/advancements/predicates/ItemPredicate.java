@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's net.minecraft.advancements.predicates.ItemPredicate, written from the mod's callers.
+package net.minecraft.advancements.predicates;
+
+public class ItemPredicate {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's net.minecraft.client.gui.Font, written from the mod's callers.
+package net.minecraft.client.gui;
+
+public class Font {
+}

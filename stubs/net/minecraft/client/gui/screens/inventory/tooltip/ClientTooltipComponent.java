@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent, written from the mod's callers.
+package net.minecraft.client.gui.screens.inventory.tooltip;
+
+public interface ClientTooltipComponent {
+}

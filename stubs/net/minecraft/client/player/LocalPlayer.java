@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's net.minecraft.client.player.LocalPlayer, written from the mod's callers.
+package net.minecraft.client.player;
+
+public class LocalPlayer {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's net.minecraft.core.component.DataComponentMap, written from the mod's callers.
+package net.minecraft.core.component;
+
+public class DataComponentMap {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's net.minecraft.data.recipes.RecipeBuilder, written from the mod's callers.
+package net.minecraft.data.recipes;
+
+public class RecipeBuilder {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's net.minecraft.network.chat.ClickEvent, written from the mod's callers.
+package net.minecraft.network.chat;
+
+public class ClickEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's net.minecraft.network.protocol.PacketFlow, written from the mod's callers.
+package net.minecraft.network.protocol;
+
+public class PacketFlow {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's net.minecraft.network.protocol.game.ServerboundPlayerLoadedPacket, written from the mod's callers.
+package net.minecraft.network.protocol.game;
+
+public class ServerboundPlayerLoadedPacket {
+}

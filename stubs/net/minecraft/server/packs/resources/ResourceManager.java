@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's net.minecraft.server.packs.resources.ResourceManager, written from the mod's callers.
+package net.minecraft.server.packs.resources;
+
+public class ResourceManager {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's net.minecraft.util.profiling.Profiler, written from the mod's callers.
+package net.minecraft.util.profiling;
+
+public class Profiler {
+}

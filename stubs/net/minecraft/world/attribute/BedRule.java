@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's net.minecraft.world.attribute.BedRule, written from the mod's callers.
+package net.minecraft.world.attribute;
+
+public class BedRule {
+}

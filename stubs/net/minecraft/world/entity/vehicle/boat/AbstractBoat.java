@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.vehicle.boat.AbstractBoat, written from the mod's callers.
+package net.minecraft.world.entity.vehicle.boat;
+
+public class AbstractBoat {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's net.minecraft.world.level.chunk.ChunkGenerator, written from the mod's callers.
+package net.minecraft.world.level.chunk;
+
+public class ChunkGenerator {
+}

@@ -1,0 +1,5 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.client.event.ViewportEvent, written from the mod's callers.
+package net.neoforged.neoforge.client.event;
+
+public class ViewportEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.event.level.BlockEvent, written from the mod's callers.
+package net.neoforged.neoforge.event.level;
+
+public class BlockEvent {
+}
