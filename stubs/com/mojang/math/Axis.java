@@ -1,5 +1,21 @@
 // Stand-in for Minecraft's com.mojang.math.Axis, written from the mod's callers.
 package com.mojang.math;
 
-public class Axis {
+import org.joml.Quaternionf;
+import org.joml.Vector3f;
+
+@FunctionalInterface
+public interface Axis {
+    Axis XN = a -> new Quaternionf().rotationX(-a);
+    Axis XP = a -> new Quaternionf().rotationX(a);
+    Axis YN = a -> new Quaternionf().rotationY(-a);
+    Axis YP = a -> new Quaternionf().rotationY(a);
+    Axis ZN = a -> new Quaternionf().rotationZ(-a);
+    Axis ZP = a -> new Quaternionf().rotationZ(a);
+
+    Quaternionf rotation(float radians);
+
+    default Quaternionf rotationDegrees(float degrees) { return rotation((float) Math.toRadians(degrees)); }
+
+    static Axis of(Vector3f axis) { return a -> new Quaternionf().rotationAxis(a, axis); }
 }

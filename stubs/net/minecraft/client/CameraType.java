@@ -1,5 +1,10 @@
 // Stand-in for Minecraft's net.minecraft.client.CameraType, written from the mod's callers.
 package net.minecraft.client;
 
-public class CameraType {
+public enum CameraType {
+    FIRST_PERSON, THIRD_PERSON_BACK, THIRD_PERSON_FRONT;
+
+    public boolean isFirstPerson() { return this == FIRST_PERSON; }
+    public boolean isMirrored() { return this == THIRD_PERSON_FRONT; }
+    public CameraType cycle() { return values()[(ordinal() + 1) % values().length]; }
 }

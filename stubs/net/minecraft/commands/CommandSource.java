@@ -1,5 +1,24 @@
 // Stand-in for Minecraft's net.minecraft.commands.CommandSource, written from the mod's callers.
 package net.minecraft.commands;
 
-public class CommandSource {
+import net.minecraft.network.chat.Component;
+
+public interface CommandSource {
+    /** A source that drops everything it is sent. */
+    CommandSource NULL = new CommandSource() {
+        @Override public void sendSystemMessage(Component message) {}
+        @Override public boolean acceptsSuccess() { return false; }
+        @Override public boolean acceptsFailure() { return false; }
+        @Override public boolean shouldInformAdmins() { return false; }
+    };
+
+    void sendSystemMessage(Component message);
+
+    boolean acceptsSuccess();
+
+    boolean acceptsFailure();
+
+    boolean shouldInformAdmins();
+
+    default boolean alwaysAccepts() { return false; }
 }

@@ -1,5 +1,28 @@
 // Stand-in for Minecraft's net.minecraft.core.HolderGetter, written from the mod's callers.
 package net.minecraft.core;
 
-public class HolderGetter<T0> {
+import java.util.Optional;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagKey;
+
+public interface HolderGetter<T> {
+    Optional<Holder.Reference<T>> get(ResourceKey<T> key);
+
+    Optional<HolderSet.Named<T>> get(TagKey<T> tag);
+
+    default Holder.Reference<T> getOrThrow(ResourceKey<T> key) {
+        return get(key).orElseThrow(() -> new IllegalStateException("Missing element " + key));
+    }
+
+    default HolderSet.Named<T> getOrThrow(TagKey<T> tag) {
+        return get(tag).orElseThrow(() -> new IllegalStateException("Missing tag " + tag));
+    }
+
+    interface Provider {
+        <T> Optional<? extends HolderGetter<T>> lookup(ResourceKey<? extends Registry<? extends T>> registry);
+
+        default <T> HolderGetter<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> registry) {
+            return this.<T>lookup(registry).orElseThrow(() -> new IllegalStateException("Registry " + registry.identifier() + " not found"));
+        }
+    }
 }

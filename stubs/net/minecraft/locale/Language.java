@@ -1,5 +1,57 @@
 // Stand-in for Minecraft's net.minecraft.locale.Language, written from the mod's callers.
 package net.minecraft.locale;
 
-public class Language {
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.BiConsumer;
+import net.minecraft.network.chat.FormattedText;
+import net.minecraft.util.FormattedCharSequence;
+
+/** Translation lookup. The instance is replaceable; the default one knows no key and returns it unchanged. */
+public abstract class Language {
+    private static volatile Language instance = fromMap(Map.of());
+
+    public static Language getInstance() { return instance; }
+
+    public static void inject(Language language) { instance = language; }
+
+    public abstract String getOrDefault(String key, String fallback);
+
+    public abstract boolean has(String key);
+
+    public String getOrDefault(String key) { return getOrDefault(key, key); }
+
+    public boolean isDefaultRightToLeft() { return false; }
+
+    public FormattedCharSequence getVisualOrder(FormattedText text) {
+        return FormattedCharSequence.forward(text.getString(), net.minecraft.network.chat.Style.EMPTY);
+    }
+
+    /** A language holding these translations. */
+    public static Language fromMap(Map<String, String> translations) {
+        Map<String, String> copy = Map.copyOf(translations);
+        return new Language() {
+            @Override public String getOrDefault(String key, String fallback) { return copy.getOrDefault(key, fallback); }
+            @Override public boolean has(String key) { return copy.containsKey(key); }
+        };
+    }
+
+    /** Reads a lang JSON file ({"key": "text", ...}) into the output. */
+    public static void loadFromJson(InputStream stream, BiConsumer<String, String> output) {
+        JsonObject json = JsonParser.parseReader(new InputStreamReader(stream, StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : json.entrySet()) output.accept(e.getKey(), e.getValue().getAsString());
+    }
+
+    /** Reads a lang JSON file into a map. */
+    public static Map<String, String> readJson(InputStream stream) {
+        Map<String, String> map = new LinkedHashMap<>();
+        loadFromJson(stream, map::put);
+        return map;
+    }
 }

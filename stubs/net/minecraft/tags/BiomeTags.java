@@ -1,5 +1,25 @@
 // Stand-in for Minecraft's net.minecraft.tags.BiomeTags, written from the mod's callers.
 package net.minecraft.tags;
 
-public class BiomeTags {
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.level.biome.Biome;
+
+/** Vanilla Biome tags the mod reads; members are bound by the data loading. */
+public final class BiomeTags {
+    private BiomeTags() {}
+
+    public static final TagKey<Biome> HAS_DESERT_PYRAMID = create("has_desert_pyramid");
+    public static final TagKey<Biome> IS_BADLANDS = create("is_badlands");
+    public static final TagKey<Biome> IS_BEACH = create("is_beach");
+    public static final TagKey<Biome> IS_DEEP_OCEAN = create("is_deep_ocean");
+    public static final TagKey<Biome> IS_FOREST = create("is_forest");
+    public static final TagKey<Biome> IS_HILL = create("is_hill");
+    public static final TagKey<Biome> IS_JUNGLE = create("is_jungle");
+    public static final TagKey<Biome> IS_MOUNTAIN = create("is_mountain");
+    public static final TagKey<Biome> IS_OCEAN = create("is_ocean");
+    public static final TagKey<Biome> IS_RIVER = create("is_river");
+    public static final TagKey<Biome> IS_TAIGA = create("is_taiga");
+
+    private static TagKey<Biome> create(String name) { return TagKey.create(Registries.BIOME, Identifier.withDefaultNamespace(name)); }
 }

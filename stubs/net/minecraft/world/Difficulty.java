@@ -1,5 +1,16 @@
 // Stand-in for Minecraft's net.minecraft.world.Difficulty, written from the mod's callers.
 package net.minecraft.world;
 
-public class Difficulty {
+import java.util.Locale;
+import net.minecraft.util.StringRepresentable;
+
+public enum Difficulty implements StringRepresentable {
+    PEACEFUL(0), EASY(1), NORMAL(2), HARD(3);
+
+    private final int id;
+    Difficulty(int id) { this.id = id; }
+    public int getId() { return id; }
+    public String getKey() { return name().toLowerCase(Locale.ROOT); }
+    @Override public String getSerializedName() { return getKey(); }
+    public static Difficulty byId(int id) { return values()[Math.floorMod(id, 4)]; }
 }

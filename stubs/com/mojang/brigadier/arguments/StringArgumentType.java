@@ -1,5 +1,43 @@
 // Stand-in for Brigadier's com.mojang.brigadier.arguments.StringArgumentType, written from the mod's callers.
 package com.mojang.brigadier.arguments;
 
-public class StringArgumentType {
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+/** A word, a possibly quoted phrase, or the rest of the line. */
+public class StringArgumentType implements ArgumentType<String> {
+    public enum StringType { SINGLE_WORD, QUOTABLE_PHRASE, GREEDY_PHRASE }
+
+    private final StringType type;
+
+    private StringArgumentType(StringType type) { this.type = type; }
+
+    public static StringArgumentType word() { return new StringArgumentType(StringType.SINGLE_WORD); }
+    public static StringArgumentType string() { return new StringArgumentType(StringType.QUOTABLE_PHRASE); }
+    public static StringArgumentType greedyString() { return new StringArgumentType(StringType.GREEDY_PHRASE); }
+
+    public static String getString(CommandContext<?> context, String name) { return context.getArgument(name, String.class); }
+
+    public StringType getType() { return type; }
+
+    @Override public String parse(StringReader reader) throws CommandSyntaxException {
+        switch (type) {
+            case GREEDY_PHRASE -> {
+                String rest = reader.getRemaining();
+                reader.setCursor(reader.getTotalLength());
+                return rest;
+            }
+            case SINGLE_WORD -> { return reader.readUnquotedString(); }
+            default -> { return reader.readString(); }
+        }
+    }
+
+    public static String escapeIfRequired(String input) {
+        for (char c : input.toCharArray())
+            if (!StringReader.isAllowedInUnquotedString(c)) return '"' + input.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
+        return input;
+    }
+
+    @Override public String toString() { return "string()"; }
 }

@@ -1,5 +1,41 @@
 // Stand-in for Brigadier's com.mojang.brigadier.exceptions.CommandSyntaxException, written from the mod's callers.
 package com.mojang.brigadier.exceptions;
 
-public class CommandSyntaxException {
+import com.mojang.brigadier.Message;
+
+/** A command that could not be parsed or run; the message ends with where in the line it failed. */
+public class CommandSyntaxException extends Exception {
+    public static final int CONTEXT_AMOUNT = 10;
+    public static final BuiltInExceptions BUILT_IN_EXCEPTIONS = new BuiltInExceptions();
+
+    private final CommandExceptionType type;
+    private final Message message;
+    private final String input;
+    private final int cursor;
+
+    public CommandSyntaxException(CommandExceptionType type, Message message) { this(type, message, null, -1); }
+
+    public CommandSyntaxException(CommandExceptionType type, Message message, String input, int cursor) {
+        super(null, null, false, false);
+        this.type = type; this.message = message; this.input = input; this.cursor = cursor;
+    }
+
+    @Override public String getMessage() {
+        String msg = message.getString();
+        String context = getContext();
+        return context == null ? msg : msg + " at position " + cursor + ": " + context;
+    }
+
+    public Message getRawMessage() { return message; }
+
+    /** The last characters read before the failure, then {@code <--[HERE]}. */
+    public String getContext() {
+        if (input == null || cursor < 0) return null;
+        int at = Math.min(input.length(), cursor);
+        return (at > CONTEXT_AMOUNT ? "..." : "") + input.substring(Math.max(0, at - CONTEXT_AMOUNT), at) + "<--[HERE]";
+    }
+
+    public CommandExceptionType getType() { return type; }
+    public String getInput() { return input; }
+    public int getCursor() { return cursor; }
 }

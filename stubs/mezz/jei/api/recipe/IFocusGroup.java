@@ -1,5 +1,10 @@
 // Stand-in for JEI's mezz.jei.api.recipe.IFocusGroup, written from the mod's callers.
 package mezz.jei.api.recipe;
 
-public class IFocusGroup {
+import java.util.List;
+
+public interface IFocusGroup {
+    boolean isEmpty();
+
+    List<IFocus<?>> getAllFocuses();
 }

@@ -1,5 +1,6 @@
 // Stand-in for JEI's mezz.jei.api.recipe.RecipeIngredientRole, written from the mod's callers.
 package mezz.jei.api.recipe;
 
-public class RecipeIngredientRole {
+public enum RecipeIngredientRole {
+    INPUT, OUTPUT, CATALYST, RENDER_ONLY
 }

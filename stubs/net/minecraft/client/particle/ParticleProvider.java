@@ -1,5 +1,13 @@
 // Stand-in for Minecraft's net.minecraft.client.particle.ParticleProvider, written from the mod's callers.
 package net.minecraft.client.particle;
 
-public interface ParticleProvider<T0> {
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.util.RandomSource;
+import org.jetbrains.annotations.Nullable;
+
+@FunctionalInterface
+public interface ParticleProvider<T extends ParticleOptions> {
+    @Nullable Particle createParticle(T options, ClientLevel level, double x, double y, double z,
+                                      double xd, double yd, double zd, RandomSource random);
 }

@@ -1,5 +1,8 @@
 // Stand-in for Minecraft's net.minecraft.network.protocol.PacketFlow, written from the mod's callers.
 package net.minecraft.network.protocol;
 
-public class PacketFlow {
+public enum PacketFlow {
+    SERVERBOUND, CLIENTBOUND;
+
+    public PacketFlow getOpposite() { return this == SERVERBOUND ? CLIENTBOUND : SERVERBOUND; }
 }

@@ -1,5 +1,114 @@
 // Stand-in for Minecraft's net.minecraft.server.level.ServerPlayer, written from the mod's callers.
 package net.minecraft.server.level;
 
-public class ServerPlayer {
+import java.util.Set;
+import java.util.function.Consumer;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.datafixers.util.Either;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.PlayerAdvancements;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.stats.ServerStatsCounter;
+import net.minecraft.util.Unit;
+import net.minecraft.world.attribute.BedRule;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.AbstractBedBlock;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class ServerPlayer extends Player {
+    /** Where system messages go; the host may replace it to read what the mod tells players. */
+    public static Consumer<Component> systemMessageSink = c -> System.out.println(c.getString());
+    /** Where overlay (action bar) messages go; defaults to the system sink. */
+    public static Consumer<Component> overlayMessageSink = c -> systemMessageSink.accept(c);
+
+    public final MinecraftServer server;
+    public final ServerPlayerGameMode gameMode;
+    public ServerGamePacketListenerImpl connection;
+    private final ClientInformation clientInformation;
+    private final ServerStatsCounter stats = new ServerStatsCounter();
+    private Consumer<Component> messageSink;
+    private int permissionLevel;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile, ClientInformation info) {
+        super(level, profile);
+        this.server = server;
+        this.clientInformation = info;
+        this.gameMode = new ServerPlayerGameMode(this);
+    }
+
+    @Override
+    public ServerLevel level() { return (ServerLevel) super.level(); }
+    public ServerLevel serverLevel() { return level(); }
+    @Override
+    public MinecraftServer getServer() { return server; }
+    public ClientInformation clientInformation() { return clientInformation; }
+
+    // messages
+    /** Per-player sink; null means the static {@link #systemMessageSink}. */
+    public void setMessageSink(Consumer<Component> sink) { this.messageSink = sink; }
+    @Override
+    public void sendSystemMessage(Component message) { (messageSink != null ? messageSink : systemMessageSink).accept(message); }
+    public void sendSystemMessage(Component message, boolean overlay) {
+        if (overlay) sendOverlayMessage(message); else sendSystemMessage(message);
+    }
+    @Override
+    public void sendOverlayMessage(Component message) {
+        if (messageSink != null) messageSink.accept(message); else overlayMessageSink.accept(message);
+    }
+
+    // game mode and permissions
+    @Override
+    public boolean isCreative() { return gameMode.getGameModeForPlayer() == GameType.CREATIVE; }
+    @Override
+    public boolean isSpectator() { return gameMode.getGameModeForPlayer() == GameType.SPECTATOR; }
+    public boolean setGameMode(GameType mode) { return gameMode.changeGameModeForPlayer(mode); }
+    private GameType abilitiesMode;
+    /** The abilities follow the game mode: they are reset whenever the mode changed since the last look. */
+    @Override
+    public net.minecraft.world.entity.player.Abilities getAbilities() {
+        net.minecraft.world.entity.player.Abilities a = super.getAbilities();
+        GameType m = gameMode == null ? null : gameMode.getGameModeForPlayer();
+        if (m != null && m != abilitiesMode) {
+            abilitiesMode = m;
+            a.instabuild = m == GameType.CREATIVE;
+            a.mayfly = m == GameType.CREATIVE || m == GameType.SPECTATOR;
+            a.invulnerable = a.mayfly;
+            a.mayBuild = m != GameType.ADVENTURE && m != GameType.SPECTATOR;
+            if (!a.mayfly) a.flying = false;
+            if (m == GameType.SPECTATOR) a.flying = true;
+        }
+        return a;
+    }
+    public int getPermissionLevel() { return permissionLevel; }
+    public void setPermissionLevel(int level) { permissionLevel = level; }
+    public boolean hasPermissions(int level) { return permissionLevel >= level; }
+    public boolean isOp() { return permissionLevel >= 2; }
+
+    public PlayerAdvancements getAdvancements() { return server.getPlayerList().getPlayerAdvancements(this); }
+    public ServerStatsCounter getStats() { return stats; }
+    public void doTick() { tick(); }
+    public void resetLastActionTime() { }
+    public void resetFallDistance() { fallDistance = 0; }
+
+    public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<?> relatives, float yRot, float xRot, boolean resetCamera) {
+        if (level != super.level()) { super.level().removeEntity(this); setLevel(level); level.addNewPlayer(this); }
+        snapTo(x, y, z, yRot, xRot);
+        return true;
+    }
+
+    public Either<Player.BedSleepingProblem, Unit> startSleepInBed(BlockPos pos) {
+        Player.BedSleepingProblem problem = null;
+        for (net.minecraft.world.entity.EntityHooks h : net.minecraft.world.entity.EntityHooks.LISTENERS) problem = h.canSleep(this, pos, problem);
+        if (problem != null) return Either.left(problem);
+        startSleeping(pos);
+        return Either.right(Unit.INSTANCE);
+    }
+    public Either<Player.BedSleepingProblem, Unit> startSleepInBed(AbstractBedBlock bed, BlockState state, BedRule rule, BlockPos pos) {
+        return startSleepInBed(pos);
+    }
 }

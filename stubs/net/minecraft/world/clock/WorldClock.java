@@ -1,5 +1,9 @@
 // Stand-in for Minecraft's net.minecraft.world.clock.WorldClock, written from the mod's callers.
 package net.minecraft.world.clock;
 
-public class WorldClock {
+/** A named clock a dimension's time runs on (ticks per day). */
+public record WorldClock(int ticksPerDay) {
+    public static final WorldClock OVERWORLD = new WorldClock(24000);
+
+    public WorldClock() { this(24000); }
 }

@@ -1,5 +1,4 @@
 // Stand-in for Minecraft's net.minecraft.world.effect.MobEffectCategory, written from the mod's callers.
 package net.minecraft.world.effect;
 
-public class MobEffectCategory {
-}
+public enum MobEffectCategory { BENEFICIAL, HARMFUL, NEUTRAL }

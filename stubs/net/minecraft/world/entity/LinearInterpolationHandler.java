@@ -1,5 +1,7 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.LinearInterpolationHandler, written from the mod's callers.
+// Stand-in for a linear-steps interpolation handler for net.minecraft.world.entity, written from the mod's callers.
 package net.minecraft.world.entity;
 
-public class LinearInterpolationHandler {
+public class LinearInterpolationHandler extends InterpolationHandler {
+    private LinearInterpolationHandler(Entity entity, int steps) { super(entity, steps); }
+    public static InterpolationHandler create(Entity entity, int steps) { return new LinearInterpolationHandler(entity, steps); }
 }

@@ -1,5 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.OwnableEntity, written from the mod's callers.
 package net.minecraft.world.entity;
 
-public class OwnableEntity {
+public interface OwnableEntity {
+    EntityReference<LivingEntity> getOwnerReference();
+    default LivingEntity getOwner() { return null; }
 }

@@ -1,5 +1,17 @@
 // Stand-in for Minecraft's net.minecraft.world.item.MapItem, written from the mod's callers.
 package net.minecraft.world.item;
 
-public class MapItem {
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
+
+import org.jspecify.annotations.Nullable;
+
+public class MapItem extends Item {
+    public MapItem(Item.Properties properties) {
+        super(properties);
+    }
+
+    public static @Nullable MapItemSavedData getSavedData(ItemStack stack, Level level) {
+        return null;
+    }
 }

@@ -1,5 +1,8 @@
 // Stand-in for Minecraft's net.minecraft.world.item.ShearsItem, written from the mod's callers.
 package net.minecraft.world.item;
 
-public class ShearsItem {
+public class ShearsItem extends Item {
+    public ShearsItem(Item.Properties properties) {
+        super(properties);
+    }
 }

@@ -1,5 +1,9 @@
 // Stand-in for Minecraft's net.minecraft.world.level.ServerLevelAccessor, written from the mod's callers.
 package net.minecraft.world.level;
 
-public class ServerLevelAccessor {
+import net.minecraft.server.level.ServerLevel;
+
+public interface ServerLevelAccessor extends LevelAccessor {
+    ServerLevel getLevel();
+    default void addFreshEntityWithPassengers(net.minecraft.world.entity.Entity entity) { addFreshEntity(entity); }
 }

@@ -1,5 +1,10 @@
 // Stand-in for Minecraft's net.minecraft.world.phys.HitResult, written from the mod's callers.
 package net.minecraft.world.phys;
 
-public class HitResult {
+public abstract class HitResult {
+    public enum Type { MISS, BLOCK, ENTITY }
+    protected final Vec3 location;
+    protected HitResult(Vec3 location) { this.location = location; }
+    public Vec3 getLocation() { return location; }
+    public abstract Type getType();
 }

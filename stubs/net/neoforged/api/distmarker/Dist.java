@@ -1,5 +1,10 @@
 // Stand-in for NeoForge's net.neoforged.api.distmarker.Dist, written from the mod's callers.
 package net.neoforged.api.distmarker;
 
-public class Dist {
+public enum Dist {
+    CLIENT, DEDICATED_SERVER;
+
+    public boolean isClient() { return this == CLIENT; }
+
+    public boolean isDedicatedServer() { return this == DEDICATED_SERVER; }
 }

@@ -1,5 +1,37 @@
 // Stand-in for JEI's mezz.jei.api.recipe.category.AbstractRecipeCategory, written from the mod's callers.
 package mezz.jei.api.recipe.category;
 
-public class AbstractRecipeCategory<T0> {
+import mezz.jei.api.gui.drawable.IDrawable;
+import mezz.jei.api.recipe.types.IRecipeType;
+import net.minecraft.network.chat.Component;
+
+public abstract class AbstractRecipeCategory<T> implements IRecipeCategory<T> {
+    private final IRecipeType<T> recipeType;
+    private final Component title;
+    private final IDrawable icon;
+    private final int width;
+    private final int height;
+
+    protected AbstractRecipeCategory(IRecipeType<T> recipeType, Component title, IDrawable icon, int width, int height) {
+        this.recipeType = recipeType;
+        this.title = title;
+        this.icon = icon;
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public final IRecipeType<T> getRecipeType() { return recipeType; }
+
+    @Override
+    public final Component getTitle() { return title; }
+
+    @Override
+    public final IDrawable getIcon() { return icon; }
+
+    @Override
+    public final int getWidth() { return width; }
+
+    @Override
+    public final int getHeight() { return height; }
 }

@@ -1,5 +1,50 @@
 // Stand-in for Minecraft's net.minecraft.client.gui.components.Button, written from the mod's callers.
 package net.minecraft.client.gui.components;
 
-public class Button {
+import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.network.chat.Component;
+import org.jetbrains.annotations.Nullable;
+
+/** A clickable button: a click while active runs its OnPress. */
+public class Button extends AbstractWidget {
+    public static final int DEFAULT_WIDTH = 150;
+    public static final int DEFAULT_HEIGHT = 20;
+
+    @FunctionalInterface
+    public interface OnPress {
+        void onPress(Button button);
+    }
+
+    protected final OnPress onPress;
+
+    protected Button(int x, int y, int width, int height, Component message, OnPress onPress) {
+        super(x, y, width, height, message);
+        this.onPress = onPress;
+    }
+
+    public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
+
+    public void onPress() { onPress.onPress(this); }
+
+    @Override
+    public void onClick(MouseButtonEvent event, boolean doubleClick) { onPress(); }
+
+    public static class Builder {
+        private final Component message;
+        private final OnPress onPress;
+        private @Nullable Tooltip tooltip;
+        private int x, y, width = DEFAULT_WIDTH, height = DEFAULT_HEIGHT;
+
+        public Builder(Component message, OnPress onPress) { this.message = message; this.onPress = onPress; }
+        public Builder pos(int x, int y) { this.x = x; this.y = y; return this; }
+        public Builder width(int width) { this.width = width; return this; }
+        public Builder size(int width, int height) { this.width = width; this.height = height; return this; }
+        public Builder bounds(int x, int y, int width, int height) { return pos(x, y).size(width, height); }
+        public Builder tooltip(@Nullable Tooltip tooltip) { this.tooltip = tooltip; return this; }
+        public Button build() {
+            Button b = new Button(x, y, width, height, message, onPress);
+            b.setTooltip(tooltip);
+            return b;
+        }
+    }
 }

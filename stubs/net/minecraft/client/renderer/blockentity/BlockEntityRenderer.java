@@ -1,5 +1,26 @@
 // Stand-in for Minecraft's net.minecraft.client.renderer.blockentity.BlockEntityRenderer, written from the mod's callers.
 package net.minecraft.client.renderer.blockentity;
 
-public interface BlockEntityRenderer<T0, T1> {
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
+import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
+import net.minecraft.client.renderer.state.level.CameraRenderState;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.phys.Vec3;
+import org.jetbrains.annotations.Nullable;
+
+public interface BlockEntityRenderer<T extends BlockEntity, S extends BlockEntityRenderState> {
+    S createRenderState();
+
+    default void extractRenderState(T blockEntity, S state, float partialTick, Vec3 cameraPosition,
+                                    ModelFeatureRenderer.@Nullable CrumblingOverlay breakProgress) {
+        BlockEntityRenderState.extractBase(blockEntity, state, breakProgress);
+    }
+
+    void submit(S state, PoseStack pose, SubmitNodeCollector collector, CameraRenderState camera);
+
+    default boolean shouldRenderOffScreen() { return false; }
+    default int getViewDistance() { return 64; }
+    default boolean shouldRender(T blockEntity, Vec3 cameraPosition) { return true; }
 }

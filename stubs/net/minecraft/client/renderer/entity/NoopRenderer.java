@@ -1,5 +1,13 @@
 // Stand-in for Minecraft's net.minecraft.client.renderer.entity.NoopRenderer, written from the mod's callers.
 package net.minecraft.client.renderer.entity;
 
-public class NoopRenderer {
+import net.minecraft.client.renderer.entity.state.EntityRenderState;
+import net.minecraft.world.entity.Entity;
+
+/** Draws nothing. */
+public class NoopRenderer<T extends Entity> extends EntityRenderer<T, EntityRenderState> {
+    public NoopRenderer(EntityRendererProvider.Context context) { super(context); }
+
+    @Override
+    public EntityRenderState createRenderState() { return new EntityRenderState(); }
 }

@@ -1,5 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.network.protocol.game.ServerboundPlayerLoadedPacket, written from the mod's callers.
 package net.minecraft.network.protocol.game;
 
-public class ServerboundPlayerLoadedPacket {
+import net.minecraft.network.protocol.Packet;
+
+public record ServerboundPlayerLoadedPacket() implements Packet<Object> {
 }

@@ -1,5 +1,12 @@
 // Stand-in for Minecraft's net.minecraft.world.item.crafting.RecipeHolder, written from the mod's callers.
 package net.minecraft.world.item.crafting;
 
-public class RecipeHolder<T0> {
+import net.minecraft.resources.ResourceKey;
+
+
+public record RecipeHolder<T extends Recipe<?>>(ResourceKey<Recipe<?>> id, T value) {
+    @Override
+    public String toString() {
+        return String.valueOf(id);
+    }
 }

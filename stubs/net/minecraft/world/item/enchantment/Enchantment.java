@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.world.item.enchantment.Enchantment, written from the mod's callers.
 package net.minecraft.world.item.enchantment;
 
-public class Enchantment {
+public final class Enchantment {
 }

@@ -1,5 +1,9 @@
 // Stand-in for Minecraft's net.minecraft.world.level.biome.BiomeResolver, written from the mod's callers.
 package net.minecraft.world.level.biome;
 
-public class BiomeResolver {
+import net.minecraft.core.Holder;
+
+@FunctionalInterface
+public interface BiomeResolver {
+    Holder<Biome> getNoiseBiome(int x, int y, int z);
 }

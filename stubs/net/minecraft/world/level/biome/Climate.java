@@ -2,4 +2,7 @@
 package net.minecraft.world.level.biome;
 
 public class Climate {
+    public static class Sampler {
+        public Sampler() {}
+    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.LiquidBlockContainer, written from the mod's callers.
 package net.minecraft.world.level.block;
 
-public class LiquidBlockContainer {
+public interface LiquidBlockContainer {
 }

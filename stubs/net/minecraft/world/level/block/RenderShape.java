@@ -1,5 +1,4 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.RenderShape, written from the mod's callers.
 package net.minecraft.world.level.block;
 
-public class RenderShape {
-}
+public enum RenderShape { INVISIBLE, MODEL }

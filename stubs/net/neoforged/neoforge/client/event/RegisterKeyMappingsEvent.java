@@ -1,5 +1,16 @@
 // Stand-in for NeoForge's net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent, written from the mod's callers.
 package net.neoforged.neoforge.client.event;
 
-public class RegisterKeyMappingsEvent {
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.client.KeyMapping;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class RegisterKeyMappingsEvent extends Event implements IModBusEvent {
+    private final List<KeyMapping> mappings = new ArrayList<>();
+
+    public void register(KeyMapping key) { mappings.add(key); }
+
+    public List<KeyMapping> getMappings() { return mappings; }
 }

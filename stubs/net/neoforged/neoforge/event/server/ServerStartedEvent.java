@@ -1,5 +1,8 @@
 // Stand-in for NeoForge's net.neoforged.neoforge.event.server.ServerStartedEvent, written from the mod's callers.
 package net.neoforged.neoforge.event.server;
 
-public class ServerStartedEvent {
+import net.minecraft.server.MinecraftServer;
+
+public class ServerStartedEvent extends ServerLifecycleEvent {
+    public ServerStartedEvent(MinecraftServer server) { super(server); }
 }

@@ -82,7 +82,7 @@ public final class Ignition {
     /// Light the target. Runs `Ignitable.ignite` for custom handlers, sets `LIT` on vanilla
     /// campfires/candles, and otherwise places fire on the block above. Returns whether anything
     /// was lit.
-    public static boolean ignite(ServerLevel level, BlockPos pos, @Nullable net.minecraft.server.level.ServerPlayer player,
+    public static boolean ignite(ServerLevel level, BlockPos pos, @Nullable ServerPlayer player,
                                  IgnitionMethod method) {
         if (!FireConfig.ENABLED.isTrue()) {
             return false;

@@ -1,5 +1,15 @@
 // Stand-in for Fabric's net.fabricmc.fabric.api.biome.v1.BiomeSelectionContext, written from the mod's callers.
 package net.fabricmc.fabric.api.biome.v1;
 
-public class BiomeSelectionContext {
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.biome.Biome;
+
+/** What a biome selector sees about one biome. */
+public interface BiomeSelectionContext {
+    ResourceKey<Biome> getBiomeKey();
+
+    Biome getBiome();
+
+    boolean hasTag(TagKey<Biome> tag);
 }

@@ -1,5 +1,6 @@
 // Stand-in for Fabric's net.fabricmc.fabric.api.biome.v1.ModificationPhase, written from the mod's callers.
 package net.fabricmc.fabric.api.biome.v1;
 
-public class ModificationPhase {
+public enum ModificationPhase {
+    ADDITIONS, REMOVALS, REPLACEMENTS, POST_PROCESSING
 }

@@ -1,5 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.client.renderer.block.model.BlockDisplayContext, written from the mod's callers.
 package net.minecraft.client.renderer.block.model;
 
-public class BlockDisplayContext {
+public final class BlockDisplayContext {
+    private BlockDisplayContext() {}
+    public static BlockDisplayContext create() { return new BlockDisplayContext(); }
 }

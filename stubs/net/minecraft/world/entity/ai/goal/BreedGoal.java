@@ -1,5 +1,19 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.ai.goal.BreedGoal, written from the mod's callers.
 package net.minecraft.world.entity.ai.goal;
 
-public class BreedGoal {
+import java.util.function.Predicate;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class BreedGoal extends Goal {
+    protected final Animal animal;
+    protected final double speedModifier;
+    public BreedGoal(Animal animal, double speed) { this.animal = animal; this.speedModifier = speed; setFlags(java.util.EnumSet.of(Flag.MOVE, Flag.LOOK)); }
+    @Override
+    public boolean canUse() { return false; }
 }

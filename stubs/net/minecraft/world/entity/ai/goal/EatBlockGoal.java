@@ -1,5 +1,20 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.ai.goal.EatBlockGoal, written from the mod's callers.
 package net.minecraft.world.entity.ai.goal;
 
-public class EatBlockGoal {
+import java.util.function.Predicate;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class EatBlockGoal extends Goal {
+    private final Mob mob;
+    private int eatAnimationTick;
+    public EatBlockGoal(Mob mob) { this.mob = mob; setFlags(java.util.EnumSet.of(Flag.MOVE, Flag.LOOK, Flag.JUMP)); }
+    public int getEatAnimationTick() { return eatAnimationTick; }
+    @Override
+    public boolean canUse() { return false; }
 }

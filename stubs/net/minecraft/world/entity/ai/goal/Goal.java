@@ -1,5 +1,23 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.ai.goal.Goal, written from the mod's callers.
 package net.minecraft.world.entity.ai.goal;
 
-public class Goal {
+import java.util.EnumSet;
+
+public abstract class Goal {
+    public enum Flag { MOVE, LOOK, JUMP, TARGET }
+    private final EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
+
+    public abstract boolean canUse();
+    public boolean canContinueToUse() { return canUse(); }
+    public boolean isInterruptable() { return true; }
+    public void start() { }
+    public void stop() { }
+    public boolean requiresUpdateEveryTick() { return false; }
+    public void tick() { }
+    public void setFlags(EnumSet<Flag> set) { flags.clear(); flags.addAll(set); }
+    public EnumSet<Flag> getFlags() { return flags; }
+    protected int adjustedTickDelay(int ticks) { return requiresUpdateEveryTick() ? ticks : (ticks + 1) / 2; }
+    protected static int reducedTickDelay(int ticks) { return (ticks + 1) / 2; }
+    @Override
+    public String toString() { return getClass().getSimpleName(); }
 }

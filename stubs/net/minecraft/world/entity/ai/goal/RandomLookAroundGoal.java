@@ -1,5 +1,18 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.ai.goal.RandomLookAroundGoal, written from the mod's callers.
 package net.minecraft.world.entity.ai.goal;
 
-public class RandomLookAroundGoal {
+import java.util.function.Predicate;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class RandomLookAroundGoal extends Goal {
+    protected final Mob mob;
+    public RandomLookAroundGoal(Mob mob) { this.mob = mob; setFlags(java.util.EnumSet.of(Flag.MOVE, Flag.LOOK)); }
+    @Override
+    public boolean canUse() { return false; }
 }

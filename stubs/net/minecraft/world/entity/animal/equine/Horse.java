@@ -1,5 +1,9 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.animal.equine.Horse, written from the mod's callers.
 package net.minecraft.world.entity.animal.equine;
 
-public class Horse {
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Horse extends AbstractHorse {
+    public Horse(EntityType<? extends Horse> type, Level level) { super(type, level); }
 }

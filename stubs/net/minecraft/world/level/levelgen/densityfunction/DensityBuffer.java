@@ -2,4 +2,11 @@
 package net.minecraft.world.level.levelgen.densityfunction;
 
 public class DensityBuffer {
+    private final float[] values;
+
+    public DensityBuffer(int size) { this.values = new float[size]; }
+    public float get(int index) { return values[index]; }
+    public void set(int index, float value) { values[index] = value; }
+    public void setRange(int start, int count, float value) { java.util.Arrays.fill(values, start, start + count, value); }
+    public int size() { return values.length; }
 }

@@ -2,4 +2,8 @@
 package net.minecraft.world.level.levelgen.densityfunction;
 
 public class DensityFunctionCompiler {
+    private final DensityFunction.CompileContext context;
+
+    public DensityFunctionCompiler(DensityFunction.CompileContext context) { this.context = context; }
+    public DensitySampler compile(DensityFunction function) { return function.compileSampler(context); }
 }

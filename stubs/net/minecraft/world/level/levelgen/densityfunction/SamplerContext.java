@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.world.level.levelgen.densityfunction.SamplerContext, written from the mod's callers.
 package net.minecraft.world.level.levelgen.densityfunction;
 
-public class SamplerContext {
+public interface SamplerContext {
 }

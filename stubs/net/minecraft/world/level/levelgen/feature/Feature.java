@@ -1,5 +1,13 @@
 // Stand-in for Minecraft's net.minecraft.world.level.levelgen.feature.Feature, written from the mod's callers.
 package net.minecraft.world.level.levelgen.feature;
 
-public interface Feature<T0> {
+import com.mojang.serialization.MapCodec;
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+
+public interface Feature<C> {
+    MapCodec<? extends Feature<?>> codec();
+    boolean place(WorldGenLevel level, ChunkGenerator generator, RandomSource random, BlockPos origin);
 }

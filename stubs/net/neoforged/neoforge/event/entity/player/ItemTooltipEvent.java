@@ -1,5 +1,32 @@
 // Stand-in for NeoForge's net.neoforged.neoforge.event.entity.player.ItemTooltipEvent, written from the mod's callers.
 package net.neoforged.neoforge.event.entity.player;
 
-public class ItemTooltipEvent {
+import java.util.List;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.entity.player.Player;
+
+public class ItemTooltipEvent extends PlayerEvent {
+    private final ItemStack itemStack;
+    private final List<Component> toolTip;
+    private final TooltipFlag flags;
+    private final Item.TooltipContext context;
+
+    public ItemTooltipEvent(ItemStack itemStack, Player player, List<Component> list, TooltipFlag flags, Item.TooltipContext context) {
+        super(player);
+        this.itemStack = itemStack;
+        this.toolTip = list;
+        this.flags = flags;
+        this.context = context;
+    }
+
+    public ItemStack getItemStack() { return itemStack; }
+
+    public List<Component> getToolTip() { return toolTip; }
+
+    public TooltipFlag getFlags() { return flags; }
+
+    public Item.TooltipContext getContext() { return context; }
 }

@@ -1,5 +1,12 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.state.properties.DoubleBlockHalf, written from the mod's callers.
 package net.minecraft.world.level.block.state.properties;
 
-public class DoubleBlockHalf {
+import java.util.Locale;
+import net.minecraft.util.StringRepresentable;
+
+public enum DoubleBlockHalf implements StringRepresentable {
+    UPPER,LOWER;
+
+    @Override public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }
+    @Override public String toString() { return getSerializedName(); }
 }

@@ -1,5 +1,12 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.state.properties.StairsShape, written from the mod's callers.
 package net.minecraft.world.level.block.state.properties;
 
-public class StairsShape {
+import java.util.Locale;
+import net.minecraft.util.StringRepresentable;
+
+public enum StairsShape implements StringRepresentable {
+    STRAIGHT,INNER_LEFT,INNER_RIGHT,OUTER_LEFT,OUTER_RIGHT;
+
+    @Override public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }
+    @Override public String toString() { return getSerializedName(); }
 }

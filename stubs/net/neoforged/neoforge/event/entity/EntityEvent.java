@@ -1,0 +1,13 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.event.entity.EntityEvent, written from the mod's callers.
+package net.neoforged.neoforge.event.entity;
+
+import net.minecraft.world.entity.Entity;
+import net.neoforged.bus.api.Event;
+
+public class EntityEvent extends Event {
+    private final Entity entity;
+
+    public EntityEvent(Entity entity) { this.entity = entity; }
+
+    public Entity getEntity() { return entity; }
+}

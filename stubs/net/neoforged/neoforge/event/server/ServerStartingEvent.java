@@ -1,0 +1,8 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.event.server.ServerStartingEvent, written from the mod's callers.
+package net.neoforged.neoforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+
+public class ServerStartingEvent extends ServerLifecycleEvent {
+    public ServerStartingEvent(MinecraftServer server) { super(server); }
+}

@@ -1,0 +1,8 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.event.server.ServerStoppedEvent, written from the mod's callers.
+package net.neoforged.neoforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+
+public class ServerStoppedEvent extends ServerLifecycleEvent {
+    public ServerStoppedEvent(MinecraftServer server) { super(server); }
+}
