@@ -15,9 +15,49 @@ import net.minecraft.util.FormattedCharSequence;
 
 /** Translation lookup. The instance is replaceable; the default one knows no key and returns it unchanged. */
 public abstract class Language {
-    private static volatile Language instance = fromMap(Map.of());
+    private static volatile Language instance;
 
-    public static Language getInstance() { return instance; }
+    /** The current language; at first use, en_us as the game loads it: every assets/<ns>/lang/en_us.json on the class path. */
+    public static Language getInstance() {
+        Language language = instance;
+        if (language == null) instance = language = fromMap(loadFromClasspath("en_us"));
+        return language;
+    }
+
+    /** Every assets/<namespace>/lang/<locale>.json found on the class path (folders or jars), merged. */
+    public static Map<String, String> loadFromClasspath(String locale) {
+        Map<String, String> translations = new LinkedHashMap<>();
+        try {
+            java.util.Enumeration<java.net.URL> roots = Language.class.getClassLoader().getResources("assets");
+            while (roots.hasMoreElements()) {
+                java.net.URI uri = roots.nextElement().toURI();
+                java.nio.file.Path assets;
+                if ("jar".equals(uri.getScheme())) {
+                    java.nio.file.FileSystem fs;
+                    try {
+                        fs = java.nio.file.FileSystems.newFileSystem(uri, Map.of());
+                    } catch (java.nio.file.FileSystemAlreadyExistsException e) {
+                        fs = java.nio.file.FileSystems.getFileSystem(uri);
+                    }
+                    assets = fs.getPath("/assets");
+                } else {
+                    assets = java.nio.file.Path.of(uri);
+                }
+                try (java.util.stream.Stream<java.nio.file.Path> namespaces = java.nio.file.Files.list(assets)) {
+                    for (java.nio.file.Path ns : namespaces.sorted().toList()) {
+                        java.nio.file.Path file = ns.resolve("lang").resolve(locale + ".json");
+                        if (!java.nio.file.Files.isRegularFile(file)) continue;
+                        try (InputStream in = java.nio.file.Files.newInputStream(file)) {
+                            loadFromJson(in, translations::put);
+                        }
+                    }
+                }
+            }
+        } catch (java.io.IOException | java.net.URISyntaxException | RuntimeException e) {
+            System.err.println("Couldn't load language " + locale + ": " + e);
+        }
+        return translations;
+    }
 
     public static void inject(Language language) { instance = language; }
 

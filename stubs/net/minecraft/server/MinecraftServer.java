@@ -46,7 +46,7 @@ public class MinecraftServer implements CommandSource, Executor {
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final List<Consumer<MinecraftServer>> tickHooks = new ArrayList<>();
     private final List<PreparableReloadListener> reloadListeners = new ArrayList<>();
-    private ResourceManager resourceManager = ResourceManager.EMPTY;
+    private ResourceManager resourceManager = ResourceManager.ofClasspath();
     @Nullable private RecipeManager recipeManager;
     private Consumer<String> console = System.out::println;
     private int tickCount;
@@ -112,10 +112,55 @@ public class MinecraftServer implements CommandSource, Executor {
 
     public void addReloadListener(PreparableReloadListener listener) { reloadListeners.add(listener); }
 
-    /** Reloads every listener and the advancements from the current resource manager. */
+    /** Reloads the data as the game does: tags, recipes, loot tables, damage types, every listener, the advancements. */
     public void reloadResources() {
+        for (net.minecraft.core.Registry<?> registry : net.minecraft.core.registries.BuiltInRegistries.REGISTRY) loadTags(registry);
+        getRecipeManager().replaceRecipes(RecipeManager.fromJson(resourceManager.listJson("recipe")));
+        net.minecraft.world.level.storage.loot.LootTable.loadAll(resourceManager.listJson("loot_table"));
+        net.minecraft.world.damagesource.DamageSources.loadAll(resourceManager.listJson("damage_type"),
+                resourceManager.listJson("tags/damage_type"));
         for (PreparableReloadListener l : reloadListeners) l.reloadNow(resourceManager);
         advancements.load(resourceManager);
+    }
+
+    private <T> void loadTags(net.minecraft.core.Registry<T> registry) {
+        bindTags(registry, resourceManager.listJson("tags/" + registry.key().identifier().getPath()));
+    }
+
+    /** Binds a registry's tags from its tag files (data/<ns>/tags/<registry>/*.json; "#id" names another tag; replace=false adds). */
+    public static <T> void bindTags(net.minecraft.core.Registry<T> registry,
+            Map<net.minecraft.resources.Identifier, com.google.gson.JsonElement> files) {
+        Map<net.minecraft.resources.Identifier, Set<net.minecraft.resources.Identifier>> members = new LinkedHashMap<>();
+        for (net.minecraft.resources.Identifier id : files.keySet()) tagMembers(id, files, members, new java.util.HashSet<>());
+        members.forEach((id, ids) -> {
+            net.minecraft.tags.TagKey<T> key = net.minecraft.tags.TagKey.create(registry.key(), id);
+            Set<net.minecraft.resources.Identifier> all = new java.util.LinkedHashSet<>();
+            com.google.gson.JsonObject json = files.get(id).getAsJsonObject();
+            if (!(json.has("replace") && json.get("replace").getAsBoolean())) {
+                for (net.minecraft.core.Holder<T> h : registry.getTagOrEmpty(key)) h.unwrapKey().ifPresent(k -> all.add(k.identifier()));
+            }
+            all.addAll(ids);
+            registry.bindTag(key, all);
+        });
+    }
+
+    /** The element ids a tag file lists, nested tags flattened. */
+    static Set<net.minecraft.resources.Identifier> tagMembers(net.minecraft.resources.Identifier id,
+            Map<net.minecraft.resources.Identifier, com.google.gson.JsonElement> files,
+            Map<net.minecraft.resources.Identifier, Set<net.minecraft.resources.Identifier>> done,
+            Set<net.minecraft.resources.Identifier> visiting) {
+        Set<net.minecraft.resources.Identifier> known = done.get(id);
+        if (known != null) return known;
+        Set<net.minecraft.resources.Identifier> out = new java.util.LinkedHashSet<>();
+        com.google.gson.JsonElement file = files.get(id);
+        if (file == null || !visiting.add(id)) return out;
+        for (com.google.gson.JsonElement value : file.getAsJsonObject().getAsJsonArray("values")) {
+            String entry = value.isJsonObject() ? value.getAsJsonObject().get("id").getAsString() : value.getAsString();
+            if (entry.startsWith("#")) out.addAll(tagMembers(net.minecraft.resources.Identifier.parse(entry.substring(1)), files, done, visiting));
+            else out.add(net.minecraft.resources.Identifier.parse(entry));
+        }
+        done.put(id, out);
+        return out;
     }
 
     // ---- commands from the server itself

@@ -43,6 +43,9 @@ public final class SoundEvents {
     public static final SoundEvent STONE_HIT = sound("block.stone.hit");
     public static final SoundEvent STONE_PLACE = sound("block.stone.place");
     public static final Holder<SoundEvent> UI_BUTTON_CLICK = Holder.direct(sound("ui.button.click"));
+    public static final SoundEvent SNOWBALL_THROW = sound("entity.snowball.throw");
+    public static final SoundEvent WOOL_BREAK = sound("block.wool.break");
+    public static final SoundEvent WOOL_PLACE = sound("block.wool.place");
     public static final SoundEvent TRIDENT_HIT = sound("item.trident.hit");
     public static final SoundEvent TRIDENT_HIT_GROUND = sound("item.trident.hit_ground");
     public static final SoundEvent UI_STONECUTTER_SELECT_RECIPE = sound("ui.stonecutter.select_recipe");

@@ -49,6 +49,8 @@ public final class BlockTags {
     public static final TagKey<Block> SLABS = create("slabs");
     public static final TagKey<Block> SNOW = create("snow");
     public static final TagKey<Block> STAIRS = create("stairs");
+    public static final TagKey<Block> STONE_ORE_REPLACEABLES = create("stone_ore_replaceables");
+    public static final TagKey<Block> DEEPSLATE_ORE_REPLACEABLES = create("deepslate_ore_replaceables");
     public static final TagKey<Block> STONE_BRICKS = create("stone_bricks");
     public static final TagKey<Block> SUBSTRATE_OVERWORLD = create("substrate_overworld");
     public static final TagKey<Block> TERRACOTTA = create("terracotta");

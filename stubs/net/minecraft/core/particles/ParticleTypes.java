@@ -8,6 +8,7 @@ public final class ParticleTypes {
     public static final ParticleType<BlockParticleOption> BLOCK = options();
     public static final ParticleType<BlockParticleOption> FALLING_DUST = options();
     public static final ParticleType<BlockParticleOption> DUST_PILLAR = options();
+    public static final ParticleType<ItemParticleOption> ITEM = options();
     public static final ParticleType<DustParticleOptions> DUST = options();
     public static final ParticleType<ColorParticleOption> TINTED_LEAVES = options();
     public static final SimpleParticleType SPLASH = simple();

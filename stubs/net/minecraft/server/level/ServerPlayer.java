@@ -7,6 +7,8 @@ import java.util.function.Consumer;
 import com.mojang.authlib.GameProfile;
 import com.mojang.datafixers.util.Either;
 
+import net.minecraft.commands.CommandSource;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -20,11 +22,15 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.AbstractBedBlock;
 import net.minecraft.world.level.block.state.BlockState;
 
-public class ServerPlayer extends Player {
+public class ServerPlayer extends Player implements CommandSource {
     /** Where system messages go; the host may replace it to read what the mod tells players. */
     public static Consumer<Component> systemMessageSink = c -> System.out.println(c.getString());
     /** Where overlay (action bar) messages go; defaults to the system sink. */
     public static Consumer<Component> overlayMessageSink = c -> systemMessageSink.accept(c);
+
+    /** Where the player comes back after death. */
+    public record RespawnConfig(net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> dimension, BlockPos pos, float angle, boolean forced) { }
+    private RespawnConfig respawnConfig;
 
     public final MinecraftServer server;
     public final ServerPlayerGameMode gameMode;
@@ -85,6 +91,16 @@ public class ServerPlayer extends Player {
         return a;
     }
     public int getPermissionLevel() { return permissionLevel; }
+
+    /** The source of the commands this player runs: what they send comes back to this player. */
+    public CommandSourceStack createCommandSourceStack() {
+        return new CommandSourceStack(this, position(), new net.minecraft.world.phys.Vec2(getXRot(), getYRot()), serverLevel(),
+                permissionLevel, getName().getString(), getDisplayName(), server, this);
+    }
+
+    @Override public boolean acceptsSuccess() { return true; }
+    @Override public boolean acceptsFailure() { return true; }
+    @Override public boolean shouldInformAdmins() { return true; }
     public void setPermissionLevel(int level) { permissionLevel = level; }
     public boolean hasPermissions(int level) { return permissionLevel >= level; }
     public boolean isOp() { return permissionLevel >= 2; }
@@ -109,6 +125,10 @@ public class ServerPlayer extends Player {
         return Either.right(Unit.INSTANCE);
     }
     public Either<Player.BedSleepingProblem, Unit> startSleepInBed(AbstractBedBlock bed, BlockState state, BedRule rule, BlockPos pos) {
-        return startSleepInBed(pos);
+        Either<Player.BedSleepingProblem, Unit> r = startSleepInBed(pos);
+        if (r.right().isPresent()) setRespawnPosition(new RespawnConfig(level().dimension(), pos, getYRot(), false), true);
+        return r;
     }
+    public RespawnConfig getRespawnConfig() { return respawnConfig; }
+    public void setRespawnPosition(RespawnConfig config, boolean sendMessage) { respawnConfig = config; }
 }

@@ -14,15 +14,40 @@ import net.minecraft.world.phys.Vec3;
 
 /** Damage sources for the vanilla damage types; each type is a holder that keeps its key. */
 public class DamageSources {
-    private static final Map<ResourceKey<DamageType>, Holder<DamageType>> HOLDERS = new HashMap<>();
-
     public DamageSources() { }
     public DamageSources(RegistryAccess registries) { }
 
+    /** The damage types (vanilla ones made on first use, the data packs' ones loaded by the server) and their tags. */
+    private static final net.minecraft.core.MappedRegistry<DamageType> TYPES =
+            new net.minecraft.core.MappedRegistry<>(net.minecraft.core.registries.Registries.DAMAGE_TYPE);
+
     public static Holder<DamageType> holder(ResourceKey<DamageType> key) {
-        synchronized (HOLDERS) {
-            return HOLDERS.computeIfAbsent(key, k -> new Holder.Reference<>(k,
-                    DamageTypes.VANILLA.getOrDefault(k, new DamageType(k.identifier().getPath(), 0.0F))));
+        synchronized (TYPES) {
+            return TYPES.get(key).orElseGet(() -> TYPES.register(key,
+                    DamageTypes.VANILLA.getOrDefault(key, new DamageType(key.identifier().getPath(), 0.0F))));
+        }
+    }
+
+    /** Loads data/<ns>/damage_type/*.json ({"message_id", "exhaustion"}) and data/<ns>/tags/damage_type/*.json. */
+    public static void loadAll(Map<net.minecraft.resources.Identifier, com.google.gson.JsonElement> types,
+            Map<net.minecraft.resources.Identifier, com.google.gson.JsonElement> tags) {
+        synchronized (TYPES) {
+            types.forEach((id, json) -> {
+                com.google.gson.JsonObject o = json.getAsJsonObject();
+                com.google.gson.JsonElement msg = o.has("message_id") ? o.get("message_id") : o.get("msgId");
+                DamageType type = new DamageType(msg != null ? msg.getAsString() : id.getPath(),
+                        o.has("exhaustion") ? o.get("exhaustion").getAsFloat() : 0.0F);
+                ResourceKey<DamageType> key = ResourceKey.create(net.minecraft.core.registries.Registries.DAMAGE_TYPE, id);
+                TYPES.get(key).ifPresentOrElse(ref -> ref.bindValue(type), () -> TYPES.register(key, type));
+            });
+            for (net.minecraft.resources.Identifier id : tags.keySet()) {
+                for (com.google.gson.JsonElement v : tags.get(id).getAsJsonObject().getAsJsonArray("values")) {
+                    String entry = v.isJsonObject() ? v.getAsJsonObject().get("id").getAsString() : v.getAsString();
+                    if (!entry.startsWith("#")) holder(ResourceKey.create(net.minecraft.core.registries.Registries.DAMAGE_TYPE,
+                            net.minecraft.resources.Identifier.parse(entry)));
+                }
+            }
+            net.minecraft.server.MinecraftServer.bindTags(TYPES, tags);
         }
     }
     public DamageSource source(ResourceKey<DamageType> key) { return new DamageSource(holder(key)); }

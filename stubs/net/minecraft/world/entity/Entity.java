@@ -75,6 +75,8 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
     public double fallDistance;
     public boolean horizontalCollision, verticalCollision, verticalCollisionBelow, minorHorizontalCollision;
     public boolean hurtMarked;
+    /** Set when the server changed the motion and watchers must be told. */
+    public boolean needsSync;
     public boolean blocksBuilding;
     public int invulnerableTime;
     public float moveDist, walkDist, flyDist;

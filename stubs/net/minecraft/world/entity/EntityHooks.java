@@ -35,7 +35,6 @@ public interface EntityHooks {
     /** Whether a sleeper may go on sleeping; null keeps the default. */
     default Boolean canContinueSleeping(LivingEntity entity, Player.BedSleepingProblem problem) { return null; }
     default void wakeUp(Player player, boolean wakeImmediately, boolean updateLevel) { }
-    default void joinLevel(Entity entity) { }
 
     static float fireIncomingDamage(LivingEntity e, DamageSource s, float amount) {
         for (EntityHooks h : LISTENERS) { amount = h.incomingDamage(e, s, amount); if (amount < 0) return amount; }

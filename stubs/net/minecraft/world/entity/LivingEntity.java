@@ -286,6 +286,7 @@ public abstract class LivingEntity extends Entity {
     public ItemStack getItemBlockingWith() { return null; }
     public void swing(InteractionHand hand) { swing(hand, false); }
     public void swing(InteractionHand hand, boolean update) { swinging = true; swingingArm = hand; swingTime = 6; }
+    public void swing(InteractionHand hand, net.minecraft.world.item.component.SwingAnimation animation, boolean update) { swing(hand, update); }
     public boolean isFallFlying() { return false; }
     public boolean onClimbable() { return false; }
     public boolean isBaby() { return false; }

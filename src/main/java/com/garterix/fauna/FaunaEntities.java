@@ -51,8 +51,9 @@ public final class FaunaEntities {
     /**
      * Spawn placement rule for one type: surface type, heightmap and predicate.
      */
+    @SuppressWarnings("rawtypes") // raw, so each species' own rule (typed on its own class) fits
     public record PlacementRegistration(Supplier<? extends EntityType<?>> type, SpawnPlacementType placement,
-                                        Heightmap.Types heightmap, SpawnPlacements.SpawnPredicate<?> predicate) {}
+                                        Heightmap.Types heightmap, SpawnPlacements.SpawnPredicate predicate) {}
 
     public static final List<AttributeRegistration> ATTRIBUTES = new ArrayList<>();
     public static final List<PlacementRegistration> PLACEMENTS = new ArrayList<>();

@@ -3,6 +3,7 @@ package com.garterix.neoforge;
 import com.garterix.GarteRix;
 import com.garterix.client.GarteRixClient;
 import com.garterix.compat.RecipeSync;
+import com.garterix.neoforge.datagen.BRDataGenerators;
 import com.garterix.neoforge.gametest.BRGameTests;
 import com.garterix.neoforge.platform.AttachmentHelperImpl;
 import com.garterix.neoforge.platform.ConfigHelperImpl;
@@ -15,6 +16,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.event.AddServerReloadListenersEvent;
 import net.neoforged.neoforge.event.OnDatapackSyncEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
@@ -63,6 +65,9 @@ public final class GarteRixNeoForge {
         if (GameTestHooks.isGametestEnabled()) {
             BRGameTests.register(modBus);
         }
+
+        // Les générateurs de données, lancés par le run de génération.
+        modBus.addListener(GatherDataEvent.Client.class, BRDataGenerators::gather);
 
         // Rechargement de données et synchronisation des recettes vers les clients.
         NeoForge.EVENT_BUS.addListener(

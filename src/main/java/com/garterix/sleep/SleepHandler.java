@@ -237,6 +237,12 @@ public final class SleepHandler {
         return false;
     }
 
+    /** Vanilla refusals about the bed's place (too far, obstructed, monsters near) that the mod never overrides. */
+    private static boolean isHardProblem(Player.BedSleepingProblem problem) {
+        return problem == Player.BedSleepingProblem.TOO_FAR_AWAY || problem == Player.BedSleepingProblem.OBSTRUCTED
+                || problem == Player.BedSleepingProblem.NOT_SAFE;
+    }
+
     /**
      * Sleep check: null with the module off, the eligibility problem over vanilla's, and
      * otherwise a pass that may mark the session as a rest-only entry.

@@ -34,6 +34,31 @@ public interface ResourceManager {
         };
     }
 
+    /** Every class path root (folder or jar) holding a data/ folder, as the game finds the mods' data packs. */
+    static ResourceManager ofClasspath() {
+        List<Path> roots = new ArrayList<>();
+        try {
+            java.util.Enumeration<java.net.URL> urls = ResourceManager.class.getClassLoader().getResources("data");
+            while (urls.hasMoreElements()) {
+                java.net.URI uri = urls.nextElement().toURI();
+                if ("jar".equals(uri.getScheme())) {
+                    FileSystem fs;
+                    try {
+                        fs = FileSystems.newFileSystem(uri, Map.of());
+                    } catch (java.nio.file.FileSystemAlreadyExistsException e) {
+                        fs = FileSystems.getFileSystem(uri);
+                    }
+                    roots.add(fs.getPath("/"));
+                } else {
+                    roots.add(Path.of(uri).getParent());
+                }
+            }
+        } catch (IOException | URISyntaxException | RuntimeException e) {
+            System.err.println("Couldn't list the data roots of the class path: " + e);
+        }
+        return ofRoots(roots);
+    }
+
     /** The roots holding the given classes (their class folder or jar), e.g. the mod's main class. */
     static ResourceManager ofClasspathOf(Class<?>... classes) {
         List<Path> roots = new ArrayList<>();

@@ -26,6 +26,24 @@ public class RecipeManager {
         for (RecipeHolder<?> holder : recipes) add(holder);
     }
 
+    /** Reads recipe files (data/<ns>/recipe/*.json by id): "type" names the serializer, whose codec reads the rest. */
+    public static java.util.List<RecipeHolder<?>> fromJson(Map<net.minecraft.resources.Identifier, com.google.gson.JsonElement> files) {
+        java.util.List<RecipeHolder<?>> out = new ArrayList<>();
+        for (Map.Entry<net.minecraft.resources.Identifier, com.google.gson.JsonElement> e : files.entrySet()) {
+            try {
+                com.google.gson.JsonObject json = e.getValue().getAsJsonObject();
+                net.minecraft.resources.Identifier type = net.minecraft.resources.Identifier.parse(json.get("type").getAsString());
+                RecipeSerializer<?> serializer = net.minecraft.core.registries.BuiltInRegistries.RECIPE_SERIALIZER.getValue(type);
+                if (serializer == null) throw new IllegalArgumentException("unknown recipe serializer " + type);
+                Recipe<?> recipe = serializer.codec().codec().parse(com.mojang.serialization.JsonOps.INSTANCE, json).getOrThrow();
+                out.add(new RecipeHolder<>(ResourceKey.create(net.minecraft.core.registries.Registries.RECIPE, e.getKey()), recipe));
+            } catch (RuntimeException ex) {
+                System.err.println("Couldn't load recipe " + e.getKey() + ": " + ex.getMessage());
+            }
+        }
+        return out;
+    }
+
     public void add(RecipeHolder<?> holder) {
         byKey.put(holder.id(), holder);
     }

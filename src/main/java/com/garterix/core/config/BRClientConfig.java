@@ -46,6 +46,8 @@ public final class BRClientConfig {
             "Toujours afficher la rose des vents (sinon : SURVIVALIST 3 ou girouette à proximité).");
     public static final ConfigValue.BoolValue WIND_PARTICLES = CLIENT.defineBool("wind_particles", true,
             "Particules de vent (feuilles, poussière, neige, sable).");
+    public static final ConfigValue.BoolValue WIND_SOUND = CLIENT.defineBool("wind_sound", true,
+            "Son du vent, plus aigu quand il forcit, et tonnerre lointain.");
     public static final ConfigValue.BoolValue HALLUCINATIONS = CLIENT.defineBool("hallucinations", true,
             "Hallucinations de privation de sommeil (sons, silhouettes).");
     /**

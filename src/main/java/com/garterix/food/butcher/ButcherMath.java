@@ -17,8 +17,8 @@ public final class ButcherMath {
      * Yield for one part: the species' base count, scaled by the tool and worked by a skilled hand.
      * A part left to spoil yields half.
      */
-    public static int yieldAmount(int base, float toolFactor, int hunterLevel, double multiplier, boolean spoiled,
-                                  float burntFactor) {
+    public static int yield(int base, float toolFactor, int hunterLevel, double multiplier, boolean spoiled,
+                            float burntFactor) {
         // An empty part or an unusable tool yields nothing instead of a rounded fraction.
         if (base <= 0 || toolFactor <= 0.0f) {
             return 0;

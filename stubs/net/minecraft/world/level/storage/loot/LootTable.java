@@ -30,6 +30,26 @@ public class LootTable {
         this.functions = List.copyOf(functions);
     }
 
+    /** The tables the server loaded from data/<ns>/loot_table/, by id. */
+    private static final java.util.Map<Identifier, LootTable> LOADED = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Replaces the loaded tables with those read from the files (id to JSON); a file that does not read is reported. */
+    public static void loadAll(java.util.Map<Identifier, com.google.gson.JsonElement> files) {
+        LOADED.clear();
+        files.forEach((id, json) -> {
+            try {
+                LOADED.put(id, LootJson.table(json));
+            } catch (RuntimeException e) {
+                System.err.println("Couldn't load loot table " + id + ": " + e.getMessage());
+            }
+        });
+    }
+
+    /** A loaded table, if the data holds one under that id. */
+    public static Optional<LootTable> loaded(Identifier id) {
+        return Optional.ofNullable(LOADED.get(id));
+    }
+
     public static Builder lootTable() {
         return new Builder();
     }

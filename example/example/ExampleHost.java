@@ -1,0 +1,264 @@
+// Example host: does the part of Minecraft and its loader that starts the mod, on the stand-ins of stubs/.
+package example;
+
+import com.garterix.fabric.FabricGameTests;
+import com.garterix.fabric.GarteRixFabric;
+import com.garterix.fabric.client.GarteRixFabricClient;
+import com.garterix.neoforge.GarteRixNeoForge;
+import com.mojang.authlib.GameProfile;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.net.URISyntaxException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Consumer;
+import java.util.stream.Stream;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.gametest.v1.GameTest;
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ClientInformation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterClientTooltipComponentFactoriesEvent;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.AddServerReloadListenersEvent;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.RegisterGameTestsEvent;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
+import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.RegisterEvent;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
+
+/**
+ * Starts the mod as its loader would (NeoForge by default, Fabric with the argument {@code fabric}),
+ * then a server with one level and one operator player, and runs each line of standard input as a
+ * command of that player, printing what comes back, as a server console does. Host commands:
+ * {@code /test} runs the mod's game tests, {@code /tick step N} advances the server N ticks.
+ */
+public final class ExampleHost {
+    private final boolean fabric;
+    private final List<Consumer<String>> out = new ArrayList<>();
+    private final Map<String, Consumer<GameTestHelper>> gameTests = new LinkedHashMap<>();
+    private MinecraftServer server;
+    private ServerPlayer player;
+
+    private ExampleHost(boolean fabric) {
+        this.fabric = fabric;
+    }
+
+    public static void main(String[] args) throws IOException {
+        boolean fabric = args.length > 0 && args[0].equals("fabric");
+        long seed = args.length > (fabric ? 1 : 0) ? Long.parseLong(args[fabric ? 1 : 0]) : 12345L;
+        ExampleHost host = start(fabric, seed, System.out::println);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        System.out.print("> ");
+        for (String line; (line = in.readLine()) != null; System.out.print("> ")) {
+            if (!line.isBlank()) host.run(line.trim());
+        }
+        host.server.stopServer();
+    }
+
+    /** Boots the chosen loader's start and the server; {@code output} receives every line sent back. */
+    public static ExampleHost start(boolean fabric, long seed, Consumer<String> output) {
+        ExampleHost host = new ExampleHost(fabric);
+        host.out.add(output);
+        Blocks.AIR.defaultBlockState();
+        Items.AIR.getDefaultInstance();
+        if (fabric) host.loadFabric(); else host.loadNeoForge();
+        host.startServer(seed);
+        return host;
+    }
+
+    /** The NeoForge start alone, without a server (the data run's start); returns the mod bus. */
+    static IEventBus loadNeoForgeOnly() {
+        return new ExampleHost(false).loadNeoForge();
+    }
+
+    private IEventBus loadNeoForge() {
+        FMLEnvironment.setDist(Dist.CLIENT);
+        // A host that offers /test runs with game tests enabled, as a game-test server does.
+        System.setProperty("neoforge.enableGameTest", "true");
+        ModContainer container = new ModContainer("brutally_realistic");
+        var modBus = container.getEventBus();
+        new GarteRixNeoForge(modBus, container);
+        for (Class<?> type : modClasses("com/garterix/neoforge")) {
+            if (type.isAnnotationPresent(EventBusSubscriber.class)) EventBusSubscriber.Registrar.register(type, modBus);
+        }
+        RegisterEvent.postAll(modBus);
+        modBus.post(new RegisterPayloadHandlersEvent());
+        modBus.post(new EntityAttributeCreationEvent());
+        modBus.post(new RegisterSpawnPlacementsEvent());
+        container.loadConfigs(FabricLoader.getInstance().getConfigDir());
+        RegisterGameTestsEvent tests = new RegisterGameTestsEvent();
+        modBus.post(tests);
+        tests.getTests().forEach((id, test) ->
+                gameTests.put(id.getPath(), BuiltInRegistries.TEST_FUNCTION.getValue(test.function().identifier())));
+        modBus.post(new RegisterMenuScreensEvent());
+        modBus.post(new RegisterGuiLayersEvent());
+        modBus.post(new EntityRenderersEvent.RegisterRenderers());
+        modBus.post(new RegisterKeyMappingsEvent());
+        modBus.post(new RegisterParticleProvidersEvent());
+        modBus.post(new RegisterColorHandlersEvent.BlockTintSources());
+        modBus.post(new RegisterClientTooltipComponentFactoriesEvent());
+        return modBus;
+    }
+
+    private void loadFabric() {
+        FabricLoader.getInstance().setEnvironmentType(EnvType.CLIENT);
+        FabricLoader.getInstance().addMod("brutally_realistic");
+        new GarteRixFabric().onInitialize();
+        new GarteRixFabricClient().onInitializeClient();
+        FabricGameTests suite = new FabricGameTests();
+        for (Method method : FabricGameTests.class.getDeclaredMethods()) {
+            if (method.isAnnotationPresent(GameTest.class)) {
+                gameTests.put(method.getName(), helper -> invoke(method, suite, helper));
+            }
+        }
+    }
+
+    private void startServer(long seed) {
+        server = new MinecraftServer();
+        server.setConsole(this::print);
+        ServerLevel level = new ServerLevel(server, seed);
+        server.addLevel(level);
+        ServerLifecycleHooks.setCurrentServer(server);
+        player = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes("Dev".getBytes()), "Dev"),
+                ClientInformation.createDefault());
+        player.setPermissionLevel(4);
+        player.setMessageSink(message -> print(message.getString()));
+        if (fabric) {
+            ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
+            CommandRegistrationCallback.EVENT.invoker().register(server.getCommands().getDispatcher(), null, null);
+            server.reloadResources();
+            server.addTickHook(s -> {
+                for (ServerLevel l : s.getAllLevels()) l.tick(() -> true);
+                for (ServerLevel l : s.getAllLevels()) ServerTickEvents.END_LEVEL_TICK.invoker().onEndTick(l);
+                ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(s);
+            });
+            server.getPlayerList().addJoinHook(p -> ServerPlayerEvents.JOIN.invoker().onJoin(p));
+            ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
+        } else {
+            AddServerReloadListenersEvent reload = new AddServerReloadListenersEvent();
+            NeoForge.EVENT_BUS.post(reload);
+            reload.getListeners().values().forEach(server::addReloadListener);
+            server.reloadResources();
+            NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
+            NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
+            server.addTickHook(s -> {
+                for (ServerLevel l : s.getAllLevels()) l.tick(() -> true);
+                for (ServerLevel l : s.getAllLevels()) NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(() -> true, l));
+                for (ServerPlayer p : s.getPlayerList().getPlayers()) NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(p));
+                NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(() -> true, s));
+            });
+            server.getPlayerList().addJoinHook(p -> NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p)));
+            NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
+        }
+        server.getPlayerList().placeNewPlayer(null, player, null);
+    }
+
+    /** Runs one console line as the player; host commands first. */
+    public void run(String line) {
+        String command = line.startsWith("/") ? line.substring(1) : line;
+        String[] words = command.split(" +");
+        if (words[0].equals("test")) {
+            runGameTests(words.length > 1 ? words[1] : null);
+        } else if (words.length == 3 && words[0].equals("tick") && words[1].equals("step")) {
+            int ticks = Integer.parseInt(words[2]);
+            for (int i = 0; i < ticks; i++) server.tickServer();
+            print("Stepped " + ticks + " tick(s)");
+        } else {
+            server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), command);
+            server.runAllTasks();
+        }
+    }
+
+    private void runGameTests(String only) {
+        int passed = 0;
+        int failed = 0;
+        int x = 0;
+        for (var entry : gameTests.entrySet()) {
+            if (only != null && !entry.getKey().equals(only)) continue;
+            GameTestHelper helper = new GameTestHelper(server.overworld(), new BlockPos(x, 64, 1000), 16, 16, 16, 600);
+            x += 32;
+            helper.start(entry.getValue());
+            while (!helper.isDone()) {
+                server.tickServer();
+                helper.tick();
+            }
+            if (helper.hasSucceeded()) passed++; else failed++;
+            print((helper.hasSucceeded() ? "PASS " : "FAIL ") + entry.getKey()
+                    + (helper.hasSucceeded() ? "" : ": " + helper.getError()));
+        }
+        print(passed + " passed, " + failed + " failed");
+    }
+
+    private void print(String text) {
+        out.forEach(o -> o.accept(text));
+    }
+
+    private static void invoke(Method method, Object target, GameTestHelper helper) {
+        try {
+            method.invoke(target, helper);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e.getCause() != null ? e.getCause() : e);
+        }
+    }
+
+    /** The mod's classes under a folder, found as a loader scans the mod for annotated classes. */
+    private static List<Class<?>> modClasses(String folder) {
+        try {
+            Path root = Path.of(GarteRixNeoForge.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+            List<Class<?>> classes = new ArrayList<>();
+            try (Stream<Path> files = Files.walk(root.resolve(folder))) {
+                for (Path file : (Iterable<Path>) files::iterator) {
+                    String name = root.relativize(file).toString();
+                    if (name.endsWith(".class")) {
+                        classes.add(Class.forName(name.replace('/', '.').replace(".class", ""), false,
+                                ExampleHost.class.getClassLoader()));
+                    }
+                }
+            }
+            return classes;
+        } catch (IOException | URISyntaxException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

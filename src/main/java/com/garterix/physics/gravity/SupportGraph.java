@@ -1,0 +1,331 @@
+package com.garterix.physics.gravity;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Which blocks around a change are still held up.
+ *
+ * <p>Works on offsets from the center of a cube of the given radius, through a {@link World}
+ * that answers per offset. A block is <i>grounded</i> when a solid column runs straight down
+ * from it to an anchor, to the bottom of the cube or for {@code columnDepth} blocks. Starting
+ * next to the center, the search floods the solid blocks that are not grounded (each one is a
+ * visited node; past {@code maxNodes} the result is inconclusive). Each visited block then gets
+ * a distance: the horizontal distance, along solid blocks of its layer, from a grounded block,
+ * where a block resting on another keeps the distance of the one below and a block resting on a
+ * held lying beam starts again at 0. A block is held when that distance does not exceed its
+ * span; blocks on the faces of the cube are taken as held, since what holds them lies outside.
+ *
+ * <p>The result lists the blocks that are not held and can fall (lowest first), the held blocks
+ * at the limit of their span, the load each pillar carries (the grounded blocks standing on it,
+ * and the blocks held through it that would not hold without the pillars) and how many blocks
+ * hold thanks to a beam.
+ */
+public final class SupportGraph {
+
+    /** What the graph needs to know of each block, by offset from the center. */
+    public interface World {
+        boolean isSolid(int dx, int dy, int dz);
+
+        boolean isAnchor(int dx, int dy, int dz);
+
+        /** Columns this block bridges beyond what it rests on. */
+        int span(int dx, int dy, int dz);
+
+        boolean canFall(int dx, int dy, int dz);
+
+        /** A lying timber member. */
+        boolean isBeam(int dx, int dy, int dz);
+
+        /** An upright member that carries load (prop or stone pillar). */
+        boolean isPillar(int dx, int dy, int dz);
+    }
+
+    /**
+     * Outcome of one check. Offsets are {@code {dx, dy, dz}}; pillar loads are keyed by node key
+     * ({@link SupportGraph#position}).
+     */
+    public record Result(List<int[]> unsupported, List<int[]> limit, Map<Integer, Integer> pillarLoads,
+                         int beamSupported, int visited, boolean inconclusive) {
+        static Result inconclusive(int visited) {
+            return new Result(List.of(), List.of(), Map.of(), 0, visited, true);
+        }
+
+        /** Nothing to drop. */
+        public boolean isEmpty() {
+            return unsupported.isEmpty();
+        }
+    }
+
+    private static final int UNKNOWN = 0;
+    private static final int GROUNDED = 1;
+    private static final int LOOSE = 2;
+    private static final int AIR = 3;
+    private static final int NONE = -1;
+    private static final int INFINITE = Integer.MAX_VALUE;
+
+    private final World world;
+    private final int radius;
+    private final int size;
+    private final int maxNodes;
+    private final int columnDepth;
+    /** Per node: UNKNOWN, GROUNDED, LOOSE (solid, not grounded) or AIR. */
+    private final byte[] kind;
+    /** Per grounded node: the highest pillar in its column, or NONE. */
+    private final int[] columnPillar;
+
+    public SupportGraph(World world, int radius, int maxNodes, int columnDepth) {
+        this.world = world;
+        this.radius = radius;
+        this.size = 2 * radius + 1;
+        this.maxNodes = maxNodes;
+        this.columnDepth = columnDepth;
+        this.kind = new byte[size * size * size];
+        this.columnPillar = new int[size * size * size];
+        Arrays.fill(columnPillar, NONE);
+    }
+
+    private int key(int dx, int dy, int dz) {
+        return ((dx + radius) * size + (dy + radius)) * size + (dz + radius);
+    }
+
+    /** The offset {@code {dx, dy, dz}} of a node key. */
+    public int[] position(int key) {
+        int dz = key % size - radius;
+        int dy = (key / size) % size - radius;
+        int dx = key / (size * size) - radius;
+        return new int[]{dx, dy, dz};
+    }
+
+    private boolean inside(int dx, int dy, int dz) {
+        return Math.abs(dx) <= radius && Math.abs(dy) <= radius && Math.abs(dz) <= radius;
+    }
+
+    private boolean onFace(int dx, int dy, int dz) {
+        return Math.abs(dx) == radius || Math.abs(dz) == radius || dy == radius;
+    }
+
+    /** Classifies a node once: air, grounded column, or loose solid block. */
+    private int classify(int dx, int dy, int dz) {
+        int key = key(dx, dy, dz);
+        if (kind[key] != UNKNOWN) {
+            return kind[key];
+        }
+        if (!world.isSolid(dx, dy, dz)) {
+            kind[key] = AIR;
+            return AIR;
+        }
+        int pillar = NONE;
+        boolean grounded = false;
+        // Down the column: an anchor, the bottom of the cube or the full depth of solid blocks
+        // grounds it; a gap first leaves it loose.
+        for (int depth = 0, y = dy; ; depth++, y--) {
+            if (!world.isSolid(dx, y, dz)) {
+                break;
+            }
+            if (pillar == NONE && world.isPillar(dx, y, dz)) {
+                pillar = key(dx, y, dz);
+            }
+            if (world.isAnchor(dx, y, dz) || y == -radius || depth >= columnDepth) {
+                grounded = true;
+                break;
+            }
+        }
+        kind[key] = (byte) (grounded ? GROUNDED : LOOSE);
+        if (grounded) {
+            columnPillar[key] = pillar;
+        }
+        return kind[key];
+    }
+
+    public Result run() {
+        // 1. Flood the loose blocks connected to the change.
+        List<Integer> loose = new ArrayList<>();
+        Map<Integer, Integer> index = new HashMap<>();
+        ArrayDeque<Integer> queue = new ArrayDeque<>();
+        int start = Math.min(1, radius);
+        for (int dx = -start; dx <= start; dx++) {
+            for (int dy = -start; dy <= start; dy++) {
+                for (int dz = -start; dz <= start; dz++) {
+                    if (classify(dx, dy, dz) == LOOSE && !index.containsKey(key(dx, dy, dz))) {
+                        index.put(key(dx, dy, dz), loose.size());
+                        loose.add(key(dx, dy, dz));
+                        queue.add(key(dx, dy, dz));
+                    }
+                }
+            }
+        }
+        while (!queue.isEmpty()) {
+            if (loose.size() > maxNodes) {
+                return Result.inconclusive(loose.size());
+            }
+            int[] p = position(queue.poll());
+            for (int[] d : NEIGHBOURS) {
+                int x = p[0] + d[0];
+                int y = p[1] + d[1];
+                int z = p[2] + d[2];
+                if (!inside(x, y, z) || classify(x, y, z) != LOOSE) {
+                    continue;
+                }
+                int k = key(x, y, z);
+                if (!index.containsKey(k)) {
+                    index.put(k, loose.size());
+                    loose.add(k);
+                    queue.add(k);
+                }
+            }
+        }
+        if (loose.size() > maxNodes) {
+            return Result.inconclusive(loose.size());
+        }
+        if (loose.isEmpty()) {
+            return new Result(List.of(), List.of(), Map.of(), 0, 0, false);
+        }
+
+        // 2. Distances, with the pillars, then as if they were gone: what holds only in the first
+        // case is what the pillars carry.
+        int n = loose.size();
+        int[] carrier = new int[n];
+        boolean[] viaBeam = new boolean[n];
+        Map<Integer, Integer> pillarLoads = new HashMap<>();
+        int[] dist = distances(loose, index, true, carrier, viaBeam, pillarLoads);
+        int[] without = distances(loose, index, false, new int[n], new boolean[n], new HashMap<>());
+
+        // 3. Read the result.
+        List<int[]> unsupported = new ArrayList<>();
+        List<int[]> limit = new ArrayList<>();
+        int beamSupported = 0;
+        for (int i = 0; i < n; i++) {
+            int[] p = position(loose.get(i));
+            int span = world.span(p[0], p[1], p[2]);
+            if (dist[i] > span) {
+                if (world.canFall(p[0], p[1], p[2])) {
+                    unsupported.add(p);
+                }
+                continue;
+            }
+            if (dist[i] == span && span > 0) {
+                limit.add(p);
+            }
+            if (carrier[i] != NONE && without[i] > span) {
+                pillarLoads.merge(carrier[i], 1, Integer::sum);
+            }
+            if (viaBeam[i] && !world.isBeam(p[0], p[1], p[2])) {
+                beamSupported++;
+            }
+        }
+        // Lowest first, so that what lies below leaves before what rests on it.
+        unsupported.sort(Comparator.comparingInt((int[] p) -> p[1])
+                .thenComparingInt(p -> Math.abs(p[0]) + Math.abs(p[2])));
+        return new Result(unsupported, limit, pillarLoads, beamSupported, n, false);
+    }
+
+    /**
+     * Distance of each loose node (0-1 search: resting keeps the distance, a sideways step adds
+     * one), with the pillar that carries it. Without {@code pillars}, columns standing on a
+     * pillar and loose pillars hold nothing. Grounded blocks resting on a pillar are counted into
+     * {@code loads} once each.
+     */
+    private int[] distances(List<Integer> loose, Map<Integer, Integer> index, boolean pillars, int[] carrier,
+                            boolean[] viaBeam, Map<Integer, Integer> loads) {
+        int n = loose.size();
+        int[] dist = new int[n];
+        boolean[] done = new boolean[n];
+        Arrays.fill(dist, INFINITE);
+        Arrays.fill(carrier, NONE);
+        ArrayDeque<Integer> deque = new ArrayDeque<>();
+        Set<Integer> counted = new HashSet<>();
+        for (int i = 0; i < n; i++) {
+            int[] p = position(loose.get(i));
+            if (onFace(p[0], p[1], p[2])) {
+                relax(i, 0, NONE, false, dist, carrier, viaBeam, deque, true);
+            }
+            // Grounded neighbours: below (resting) or beside (one step) in the same layer.
+            if (p[1] > -radius && classify(p[0], p[1] - 1, p[2]) == GROUNDED) {
+                int below = key(p[0], p[1] - 1, p[2]);
+                int pillar = world.isPillar(p[0], p[1] - 1, p[2]) ? below : columnPillar[below];
+                if (pillars || pillar == NONE) {
+                    count(loads, counted, pillar, below);
+                    relax(i, 0, pillar, false, dist, carrier, viaBeam, deque, true);
+                }
+            }
+            for (int[] d : SIDES) {
+                int x = p[0] + d[0];
+                int z = p[2] + d[2];
+                if (inside(x, p[1], z) && classify(x, p[1], z) == GROUNDED) {
+                    int side = key(x, p[1], z);
+                    int pillar = columnPillar[side];
+                    if (pillars || pillar == NONE) {
+                        count(loads, counted, pillar, side);
+                        relax(i, 1, pillar, false, dist, carrier, viaBeam, deque, false);
+                    }
+                }
+            }
+        }
+        while (!deque.isEmpty()) {
+            int i = deque.pollFirst();
+            if (done[i]) {
+                continue;
+            }
+            done[i] = true;
+            int[] p = position(loose.get(i));
+            int span = world.span(p[0], p[1], p[2]);
+            boolean pillar = world.isPillar(p[0], p[1], p[2]);
+            if (dist[i] > span || (pillar && !pillars)) {
+                continue; // not held (or taken away): holds nothing either
+            }
+            boolean beam = world.isBeam(p[0], p[1], p[2]);
+            int own = pillar ? loose.get(i) : carrier[i];
+            // Above: rests on this block.
+            if (p[1] < radius) {
+                Integer above = index.get(key(p[0], p[1] + 1, p[2]));
+                if (above != null) {
+                    relax(above, beam ? 0 : dist[i], own, beam || viaBeam[i], dist, carrier, viaBeam, deque, true);
+                }
+            }
+            for (int[] d : SIDES) {
+                if (!inside(p[0] + d[0], p[1], p[2] + d[2])) {
+                    continue;
+                }
+                Integer side = index.get(key(p[0] + d[0], p[1], p[2] + d[2]));
+                if (side != null) {
+                    relax(side, dist[i] + 1, own, viaBeam[i], dist, carrier, viaBeam, deque, false);
+                }
+            }
+        }
+        return dist;
+    }
+
+    /** Keeps a shorter distance for node i; zero steps go to the front of the deque. */
+    private static void relax(int i, int distance, int carrier, boolean beam, int[] dist, int[] carriers,
+                              boolean[] viaBeam, ArrayDeque<Integer> deque, boolean front) {
+        if (distance < dist[i] || (distance == dist[i] && beam && !viaBeam[i])) {
+            dist[i] = distance;
+            carriers[i] = carrier;
+            viaBeam[i] = beam;
+            if (front) {
+                deque.addFirst(i);
+            } else {
+                deque.addLast(i);
+            }
+        }
+    }
+
+    /** Counts a grounded block once toward the pillar under it. */
+    private static void count(Map<Integer, Integer> loads, Set<Integer> counted, int pillar, int node) {
+        if (pillar != NONE && pillar != node && counted.add(node)) {
+            loads.merge(pillar, 1, Integer::sum);
+        }
+    }
+
+    private static final int[][] NEIGHBOURS = {
+            {1, 0, 0}, {-1, 0, 0}, {0, 1, 0}, {0, -1, 0}, {0, 0, 1}, {0, 0, -1}};
+    private static final int[][] SIDES = {{1, 0, 0}, {-1, 0, 0}, {0, 0, 1}, {0, 0, -1}};
+}
