@@ -26,7 +26,14 @@ public interface RegistryAccess extends HolderLookup.Provider {
         public <E> Optional<Registry<E>> lookup(ResourceKey<? extends Registry<? extends E>> key) {
             Registry<?> builtIn = BuiltInRegistries.REGISTRY.getValue(key.identifier());
             if (builtIn != null) return Optional.of((Registry<E>) builtIn);
-            return Optional.of((Registry<E>) dynamic.computeIfAbsent(key, k -> new MappedRegistry((ResourceKey) k)));
+            return Optional.of((Registry<E>) dynamic.computeIfAbsent(key, k -> {
+                MappedRegistry registry = new MappedRegistry((ResourceKey) k);
+                // The vanilla data pack's entries the stand-ins name.
+                if (k.equals(net.minecraft.core.registries.Registries.ENCHANTMENT)) {
+                    net.minecraft.world.item.enchantment.Enchantments.bootstrap(registry);
+                }
+                return registry;
+            }));
         }
 
         @Override

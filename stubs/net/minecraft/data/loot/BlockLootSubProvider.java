@@ -19,8 +19,10 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.DoorBlock;
+import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.block.state.properties.SlabType;
 import net.minecraft.world.level.storage.loot.LootPool;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.level.storage.loot.entries.LootItem;
@@ -133,6 +135,14 @@ public abstract class BlockLootSubProvider implements LootTableSubProvider {
                         .add(((LootPoolSingletonContainer.Builder<?>) LootItem.lootTableItem(produce).when(mature)).otherwise(LootItem.lootTableItem(seed))))
                 .withPool(LootPool.lootPool().setRolls(ConstantValue.exactly(1.0f)).when(mature)
                         .add(LootItem.lootTableItem(seed).apply(SetItemCountFunction.setCount(UniformGenerator.between(0.0f, 3.0f)))));
+    }
+
+    /** A slab: two items when it is a double slab, one otherwise. */
+    public LootTable.Builder createSlabItemTable(Block slab) {
+        return LootTable.lootTable().withPool(LootPool.lootPool().setRolls(ConstantValue.exactly(1.0f))
+                .add(LootItem.lootTableItem(slab).apply(SetItemCountFunction.setCount(ConstantValue.exactly(2.0f))
+                        .when(LootItemBlockStatePropertyCondition.hasBlockStateProperties(slab)
+                                .setProperties(StatePropertiesPredicate.Builder.properties().hasProperty(SlabBlock.TYPE, SlabType.DOUBLE))))));
     }
 
     public static LootTable.Builder noDrop() { return LootTable.lootTable(); }

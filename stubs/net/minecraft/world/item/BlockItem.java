@@ -34,9 +34,13 @@ public class BlockItem extends Item {
         if (placing == null) return InteractionResult.FAIL;
         BlockState state = getPlacementState(placing);
         if (state == null) return InteractionResult.FAIL;
-        if (!placing.getLevel().setBlock(placing.getClickedPos(), state, 11)) return InteractionResult.FAIL;
+        if (!placeBlock(placing, state)) return InteractionResult.FAIL;
         placing.getItemInHand().consume(1, placing.getPlayer());
         return InteractionResult.SUCCESS;
+    }
+
+    protected boolean placeBlock(BlockPlaceContext context, BlockState state) {
+        return context.getLevel().setBlock(context.getClickedPos(), state, 11);
     }
 
     public @Nullable BlockPlaceContext updatePlacementContext(BlockPlaceContext context) {

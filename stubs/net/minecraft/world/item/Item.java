@@ -299,6 +299,11 @@ public class Item implements ItemLike {
             return durability(material.durability());
         }
 
+        /** The entity type its spawn egg makes; nothing here spawns from eggs. */
+        public Properties spawnEgg(net.minecraft.world.entity.EntityType<?> type) {
+            return this;
+        }
+
         public Properties axe(ToolMaterial material, float attackDamage, float attackSpeed) {
             return durability(material.durability());
         }

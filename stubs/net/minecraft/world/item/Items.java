@@ -35,6 +35,9 @@ public final class Items {
     public static final Item POTATO = register("potato", new Item.Properties().food(food(1, 0.3F)));
     public static final Item BRICKS = registerBlock("bricks", Blocks.BRICKS);
     public static final Item OAK_PLANKS = registerBlock("oak_planks", Blocks.OAK_PLANKS);
+    public static final Item SPRUCE_PLANKS = registerBlock("spruce_planks", Blocks.SPRUCE_PLANKS);
+    public static final Item DARK_OAK_PLANKS = registerBlock("dark_oak_planks", Blocks.DARK_OAK_PLANKS);
+    public static final Item SMOOTH_SANDSTONE = registerBlock("smooth_sandstone", Blocks.SMOOTH_SANDSTONE);
     public static final Item WATER_BUCKET = register("water_bucket", new Item.Properties().stacksTo(1));
     public static final Item COAL = register("coal", new Item.Properties());
     public static final Item DIAMOND = register("diamond", new Item.Properties());

@@ -11,6 +11,12 @@ public class MapItem extends Item {
         super(properties);
     }
 
+    /** A filled map centred on (x, z); the stand-in draws no map data. */
+    public static ItemStack create(net.minecraft.server.level.ServerLevel level, int x, int z, byte scale,
+            boolean trackingPosition, boolean unlimitedTracking) {
+        return new ItemStack(Items.FILLED_MAP);
+    }
+
     public static @Nullable MapItemSavedData getSavedData(ItemStack stack, Level level) {
         return null;
     }

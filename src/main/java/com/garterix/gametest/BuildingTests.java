@@ -608,7 +608,7 @@ public final class BuildingTests {
         // Every recipe is scanned, not just the first match, so that duplicate matches get
         // counted.
         for (RecipeHolder<?> holder : recipes.getRecipes()) {
-            if (holder.value().getType() == RecipeType.CRAFTING && holder.value().matches(grid, level)) {
+            if (holder.value().getType() == RecipeType.CRAFTING && ((Recipe<CraftingInput>) holder.value()).matches(grid, level)) {
                 matches.add(holder.id().identifier().toString());
             }
         }

@@ -152,7 +152,7 @@ public final class Ingredient implements Predicate<ItemStack> {
     }
 
     public SlotDisplay display() {
-        if (tag != null) return new SlotDisplay.TagSlotDisplay(tag);
+        if (tag != null) return new SlotDisplay.TagSlotDisplay(BuiltInRegistries.ITEM.getOrThrow(tag));
         if (items.size() == 1) return new SlotDisplay.ItemSlotDisplay(items.get(0));
         return new SlotDisplay.Composite(items.stream().map(i -> (SlotDisplay) new SlotDisplay.ItemSlotDisplay(i)).toList());
     }

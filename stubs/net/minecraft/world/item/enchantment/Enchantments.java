@@ -14,6 +14,13 @@ public final class Enchantments {
     private Enchantments() {
     }
 
+    /** Registers the vanilla enchantments named here, as the vanilla data pack does. */
+    public static void bootstrap(net.minecraft.core.Registry<Enchantment> registry) {
+        for (ResourceKey<Enchantment> key : java.util.List.of(SILK_TOUCH, FORTUNE, EFFICIENCY, UNBREAKING)) {
+            registry.register(key, new Enchantment());
+        }
+    }
+
     private static ResourceKey<Enchantment> key(String name) {
         return ResourceKey.create(Registries.ENCHANTMENT, Identifier.withDefaultNamespace(name));
     }

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's net.minecraft.world.item.crafting.display.SlotDisplay, written from the mod's callers.
 package net.minecraft.world.item.crafting.display;
 
+import net.minecraft.core.HolderSet;
+
 import java.util.List;
 
 import net.minecraft.core.Holder;
@@ -27,7 +29,7 @@ public interface SlotDisplay {
     record ItemStackSlotDisplay(ItemStackTemplate stack) implements SlotDisplay {
     }
 
-    record TagSlotDisplay(TagKey<Item> tag) implements SlotDisplay {
+    record TagSlotDisplay(HolderSet<Item> tag) implements SlotDisplay {
     }
 
     record Composite(List<SlotDisplay> contents) implements SlotDisplay {
