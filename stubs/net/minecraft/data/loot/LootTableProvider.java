@@ -38,7 +38,13 @@ public class LootTableProvider implements DataProvider {
         for (SubProviderEntry entry : subProviders) {
             entry.provider().apply(lookup).generate((id, builder) -> {
                 if (!seen.add(id)) throw new IllegalStateException("Duplicated loot table " + id);
-                writes.add(DataProvider.saveStable(output, LootJson.encode(builder), pathProvider.json(id)));
+                com.google.gson.JsonElement json;
+                try {
+                    json = LootJson.encode(builder);
+                } catch (RuntimeException e) {
+                    throw new IllegalStateException("Loot table " + id + ": " + e.getMessage(), e);
+                }
+                writes.add(DataProvider.saveStable(output, json, pathProvider.json(id)));
             });
         }
         for (ResourceKey<LootTable> key : requiredTables) {
@@ -54,19 +60,12 @@ public class LootTableProvider implements DataProvider {
     public record SubProviderEntry(Function<HolderLookup.Provider, LootTableSubProvider> provider, Object paramSet) {
     }
 
-    /** A loot table builder as JSON: the built table through its codec when it has one, else field by field. */
+    /** A loot table builder as the game's loot table JSON. */
     static final class LootJson {
         private LootJson() {}
 
         static com.google.gson.JsonElement encode(LootTable.Builder builder) {
-            Object built = builder;
-            try {
-                java.lang.reflect.Method m = builder.getClass().getMethod("build");
-                built = m.invoke(builder);
-            } catch (ReflectiveOperationException | RuntimeException ignored) {
-                // keep the builder itself
-            }
-            return DataProvider.encode(built);
+            return net.minecraft.world.level.storage.loot.LootJson.encode(builder.build());
         }
     }
 }

@@ -38,6 +38,10 @@ public final class Items {
     public static final Item SPRUCE_PLANKS = registerBlock("spruce_planks", Blocks.SPRUCE_PLANKS);
     public static final Item DARK_OAK_PLANKS = registerBlock("dark_oak_planks", Blocks.DARK_OAK_PLANKS);
     public static final Item SMOOTH_SANDSTONE = registerBlock("smooth_sandstone", Blocks.SMOOTH_SANDSTONE);
+    public static final Item IRON_ORE = registerBlock("iron_ore", Blocks.IRON_ORE);
+    public static final Item DEEPSLATE_IRON_ORE = registerBlock("deepslate_iron_ore", Blocks.DEEPSLATE_IRON_ORE);
+    public static final Item COAL_ORE = registerBlock("coal_ore", Blocks.COAL_ORE);
+    public static final Item DEEPSLATE_COAL_ORE = registerBlock("deepslate_coal_ore", Blocks.DEEPSLATE_COAL_ORE);
     public static final Item WATER_BUCKET = register("water_bucket", new Item.Properties().stacksTo(1));
     public static final Item COAL = register("coal", new Item.Properties());
     public static final Item DIAMOND = register("diamond", new Item.Properties());

@@ -179,7 +179,9 @@ public class Level implements LevelAccessor {
             BlockState ns = getBlockState(n);
             if (ns.isAir()) continue;
             BlockState updated = ns.updateShape(this, this, n, d.getOpposite(), pos, state, random);
-            if (updated != ns) setBlock(n, updated, flags & ~Block.UPDATE_NEIGHBORS, recursionLeft);
+            // As the game does: a neighbour whose shape update turns it to air is destroyed (with its drops).
+            if (updated != ns && updated.isAir() && !isClientSide) destroyBlock(n, (flags & Block.UPDATE_SUPPRESS_DROPS) == 0, null, recursionLeft);
+            else if (updated != ns) setBlock(n, updated, flags & ~Block.UPDATE_NEIGHBORS, recursionLeft);
         }
     }
 

@@ -214,6 +214,7 @@ public final class TreeFelling {
         order.sort(Comparator.comparingInt((Integer i) -> frontAlong - along(positions.get(i), fall))
                 .thenComparingInt(i -> positions.get(i).getY()));
         int placed = 0;
+        Set<BlockPos> laid = new HashSet<>();
         for (int i : order) {
             BlockPos pos = positions.get(i);
             BlockState state = states.get(i);
@@ -222,11 +223,13 @@ public final class TreeFelling {
             }
             int height = pos.getY() - origin.getY();
             int reach = height + 1;
-            // Stop before the first column blocked at stump height.
+            // Stop before the first column blocked at stump height (the logs laid here do not
+            // block: the next ones pile on them).
             int distance = 0;
             for (int step = 1; step <= reach; step++) {
                 BlockPos column = column(pos, fall, front + step);
-                if (!free(level, new BlockPos(column.getX(), origin.getY(), column.getZ()), own)) {
+                BlockPos stumpHeight = new BlockPos(column.getX(), origin.getY(), column.getZ());
+                if (!free(level, stumpHeight, own) && !laid.contains(stumpHeight)) {
                     break;
                 }
                 distance = step;
@@ -238,6 +241,7 @@ public final class TreeFelling {
                 continue;
             }
             level.setBlock(ground.above(), state, Block.UPDATE_ALL);
+            laid.add(ground.above());
             placed++;
         }
         return placed;

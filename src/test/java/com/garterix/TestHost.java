@@ -1,0 +1,25 @@
+package com.garterix;
+
+import example.ExampleHost;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The example host, started once for every test that needs the running mod (its registries are global). */
+public final class TestHost {
+    private static final List<String> OUTPUT = new ArrayList<>();
+    private static ExampleHost host;
+
+    private TestHost() {
+    }
+
+    /** Runs one command line as the player and returns what came back. */
+    public static synchronized List<String> run(String line) {
+        if (host == null) {
+            host = ExampleHost.start(false, 12345L, OUTPUT::add);
+        }
+        OUTPUT.clear();
+        host.run(line);
+        return List.copyOf(OUTPUT);
+    }
+}
