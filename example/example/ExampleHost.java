@@ -31,12 +31,17 @@ import net.fabricmc.fabric.api.gametest.v1.GameTest;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.api.distmarker.Dist;
@@ -131,9 +136,13 @@ public final class ExampleHost {
         modBus.post(tests);
         tests.getTests().forEach((id, test) ->
                 gameTests.put(id.getPath(), BuiltInRegistries.TEST_FUNCTION.getValue(test.function().identifier())));
-        modBus.post(new RegisterMenuScreensEvent());
+        RegisterMenuScreensEvent screens = new RegisterMenuScreensEvent();
+        modBus.post(screens);
+        screens.getScreens().forEach(ExampleHost::registerScreen);
         modBus.post(new RegisterGuiLayersEvent());
-        modBus.post(new EntityRenderersEvent.RegisterRenderers());
+        EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
+        modBus.post(renderers);
+        renderers.getEntityRenderers().forEach(ExampleHost::registerRenderer);
         modBus.post(new RegisterKeyMappingsEvent());
         modBus.post(new RegisterParticleProvidersEvent());
         modBus.post(new RegisterColorHandlersEvent.BlockTintSources());
@@ -228,6 +237,17 @@ public final class ExampleHost {
                     + (helper.hasSucceeded() ? "" : ": " + helper.getError()));
         }
         print(passed + " passed, " + failed + " failed");
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void registerRenderer(EntityType<?> type, EntityRendererProvider<?> provider) {
+        EntityRenderers.register((EntityType) type, (EntityRendererProvider) provider);
+    }
+
+    /** The game keeps each registered screen, to open it when a menu of that type opens. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void registerScreen(MenuType<?> type, MenuScreens.ScreenConstructor<?, ?> constructor) {
+        MenuScreens.register((MenuType) type, (MenuScreens.ScreenConstructor) constructor);
     }
 
     private void print(String text) {

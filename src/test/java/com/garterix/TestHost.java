@@ -13,11 +13,17 @@ public final class TestHost {
     private TestHost() {
     }
 
-    /** Runs one command line as the player and returns what came back. */
-    public static synchronized List<String> run(String line) {
+    /** Starts the mod and its server on the NeoForge path, once. */
+    public static synchronized ExampleHost host() {
         if (host == null) {
             host = ExampleHost.start(false, 12345L, OUTPUT::add);
         }
+        return host;
+    }
+
+    /** Runs one command line as the player and returns what came back. */
+    public static synchronized List<String> run(String line) {
+        host();
         OUTPUT.clear();
         host.run(line);
         return List.copyOf(OUTPUT);

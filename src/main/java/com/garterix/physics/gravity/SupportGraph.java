@@ -15,9 +15,9 @@ import java.util.Set;
  *
  * <p>Works on offsets from the center of a cube of the given radius, through a {@link World}
  * that answers per offset. A block is <i>grounded</i> when a solid column runs straight down
- * from it to an anchor, to the bottom of the cube or for {@code columnDepth} blocks. Starting
- * next to the center, the search floods the solid blocks that are not grounded (each one is a
- * visited node; past {@code maxNodes} the result is inconclusive). Each visited block then gets
+ * from it to an anchor, to the bottom of the cube or for more than {@code columnDepth} blocks.
+ * Every solid block of the cube that is not grounded is a visited node (past {@code maxNodes}
+ * the result is inconclusive). Each visited block then gets
  * a distance: the horizontal distance, along solid blocks of its layer, from a grounded block,
  * where a block resting on another keeps the distance of the one below and a block resting on a
  * held lying beam starts again at 0. A block is held when that distance does not exceed its
@@ -64,7 +64,6 @@ public final class SupportGraph {
         }
     }
 
-    private static final int UNKNOWN = 0;
     private static final int GROUNDED = 1;
     private static final int LOOSE = 2;
     private static final int AIR = 3;
@@ -76,7 +75,7 @@ public final class SupportGraph {
     private final int size;
     private final int maxNodes;
     private final int columnDepth;
-    /** Per node: UNKNOWN, GROUNDED, LOOSE (solid, not grounded) or AIR. */
+    /** Per node: GROUNDED, LOOSE (solid, not grounded) or AIR. */
     private final byte[] kind;
     /** Per grounded node: the highest pillar in its column, or NONE. */
     private final int[] columnPillar;
@@ -112,74 +111,56 @@ public final class SupportGraph {
         return Math.abs(dx) == radius || Math.abs(dz) == radius || dy == radius;
     }
 
-    /** Classifies a node once: air, grounded column, or loose solid block. */
+    /** Air, grounded column or loose solid block; known once {@link #columns} has run. */
     private int classify(int dx, int dy, int dz) {
-        int key = key(dx, dy, dz);
-        if (kind[key] != UNKNOWN) {
-            return kind[key];
-        }
-        if (!world.isSolid(dx, dy, dz)) {
-            kind[key] = AIR;
-            return AIR;
-        }
-        int pillar = NONE;
-        boolean grounded = false;
-        // Down the column: an anchor, the bottom of the cube or the full depth of solid blocks
-        // grounds it; a gap first leaves it loose.
-        for (int depth = 0, y = dy; ; depth++, y--) {
-            if (!world.isSolid(dx, y, dz)) {
-                break;
-            }
-            if (pillar == NONE && world.isPillar(dx, y, dz)) {
-                pillar = key(dx, y, dz);
-            }
-            if (world.isAnchor(dx, y, dz) || y == -radius || depth >= columnDepth) {
-                grounded = true;
-                break;
-            }
-        }
-        kind[key] = (byte) (grounded ? GROUNDED : LOOSE);
-        if (grounded) {
-            columnPillar[key] = pillar;
-        }
-        return kind[key];
+        return kind[key(dx, dy, dz)];
     }
 
-    public Result run() {
-        // 1. Flood the loose blocks connected to the change.
-        List<Integer> loose = new ArrayList<>();
-        Map<Integer, Integer> index = new HashMap<>();
-        ArrayDeque<Integer> queue = new ArrayDeque<>();
-        int start = Math.min(1, radius);
-        for (int dx = -start; dx <= start; dx++) {
-            for (int dy = -start; dy <= start; dy++) {
-                for (int dz = -start; dz <= start; dz++) {
-                    if (classify(dx, dy, dz) == LOOSE && !index.containsKey(key(dx, dy, dz))) {
-                        index.put(key(dx, dy, dz), loose.size());
-                        loose.add(key(dx, dy, dz));
-                        queue.add(key(dx, dy, dz));
+    /**
+     * Classifies every block of the cube, column by column from the bottom up. A solid block is
+     * grounded when the run of solid blocks it tops reaches an anchor, the bottom of the cube or
+     * more than {@code columnDepth} blocks down; the highest pillar of that run carries it.
+     */
+    private void columns() {
+        for (int dx = -radius; dx <= radius; dx++) {
+            for (int dz = -radius; dz <= radius; dz++) {
+                int run = 0;
+                boolean anchored = false;
+                int pillar = NONE;
+                for (int dy = -radius; dy <= radius; dy++) {
+                    int key = key(dx, dy, dz);
+                    if (!world.isSolid(dx, dy, dz)) {
+                        kind[key] = AIR;
+                        run = 0;
+                        anchored = false;
+                        pillar = NONE;
+                        continue;
+                    }
+                    run++;
+                    anchored |= dy == -radius || world.isAnchor(dx, dy, dz);
+                    if (world.isPillar(dx, dy, dz)) {
+                        pillar = key;
+                    }
+                    if (anchored || run > columnDepth) {
+                        kind[key] = GROUNDED;
+                        columnPillar[key] = pillar;
+                    } else {
+                        kind[key] = LOOSE;
                     }
                 }
             }
         }
-        while (!queue.isEmpty()) {
-            if (loose.size() > maxNodes) {
-                return Result.inconclusive(loose.size());
-            }
-            int[] p = position(queue.poll());
-            for (int[] d : NEIGHBOURS) {
-                int x = p[0] + d[0];
-                int y = p[1] + d[1];
-                int z = p[2] + d[2];
-                if (!inside(x, y, z) || classify(x, y, z) != LOOSE) {
-                    continue;
-                }
-                int k = key(x, y, z);
-                if (!index.containsKey(k)) {
-                    index.put(k, loose.size());
-                    loose.add(k);
-                    queue.add(k);
-                }
+    }
+
+    public Result run() {
+        // 1. Every solid block of the cube that is not grounded.
+        columns();
+        List<Integer> loose = new ArrayList<>();
+        Map<Integer, Integer> index = new HashMap<>();
+        for (int key = 0; key < kind.length; key++) {
+            if (kind[key] == LOOSE) {
+                index.put(key, loose.size());
+                loose.add(key);
             }
         }
         if (loose.size() > maxNodes) {
@@ -325,7 +306,5 @@ public final class SupportGraph {
         }
     }
 
-    private static final int[][] NEIGHBOURS = {
-            {1, 0, 0}, {-1, 0, 0}, {0, 1, 0}, {0, -1, 0}, {0, 0, 1}, {0, 0, -1}};
     private static final int[][] SIDES = {{1, 0, 0}, {-1, 0, 0}, {0, 0, 1}, {0, 0, -1}};
 }
