@@ -5,6 +5,8 @@ import com.garterix.fabric.FabricGameTests;
 import com.garterix.fabric.GarteRixFabric;
 import com.garterix.fabric.client.GarteRixFabricClient;
 import com.garterix.neoforge.GarteRixNeoForge;
+import com.garterix.worldgen.TectonicBiomeSource;
+import com.garterix.worldgen.WorldgenModule;
 import com.mojang.authlib.GameProfile;
 
 import java.io.BufferedReader;
@@ -19,6 +21,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
 
@@ -30,6 +35,8 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.gametest.v1.GameTest;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.HolderSet;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -43,6 +50,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.FixedBiomeSource;
+import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
@@ -89,16 +99,45 @@ public final class ExampleHost {
         this.fabric = fabric;
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws InterruptedException {
         boolean fabric = args.length > 0 && args[0].equals("fabric");
         long seed = args.length > (fabric ? 1 : 0) ? Long.parseLong(args[fabric ? 1 : 0]) : 12345L;
-        ExampleHost host = start(fabric, seed, System.out::println);
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        long[] lastOutput = {System.currentTimeMillis()};
+        ExampleHost host = start(fabric, seed, line -> {
+            System.out.println(line);
+            lastOutput[0] = System.currentTimeMillis();
+        });
+        // Lines are read on their own thread; between them the server thread runs the tasks handed
+        // to it (answers of commands that work in the background), as a server does between ticks.
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+                for (String line; (line = in.readLine()) != null; ) lines.add(line);
+            } catch (IOException e) {
+                System.err.println(e);
+            }
+            lines.add(END);
+        }, "console");
+        reader.setDaemon(true);
+        reader.start();
         System.out.print("> ");
-        for (String line; (line = in.readLine()) != null; System.out.print("> ")) {
+        for (String line; !(line = poll(lines, host)).equals(END); System.out.print("> ")) {
             if (!line.isBlank()) host.run(line.trim());
         }
+        // At the end of the input, answers still being worked out are waited for a little.
+        while (System.currentTimeMillis() - lastOutput[0] < 5000) {
+            host.server.runAllTasks();
+            Thread.sleep(50);
+        }
         host.server.stopServer();
+    }
+
+    private static final String END = "\u0000end";
+
+    private static String poll(BlockingQueue<String> lines, ExampleHost host) throws InterruptedException {
+        String line;
+        while ((line = lines.poll(50, TimeUnit.MILLISECONDS)) == null) host.server.runAllTasks();
+        return line;
     }
 
     /** Boots the chosen loader's start and the server; {@code output} receives every line sent back. */
@@ -166,7 +205,10 @@ public final class ExampleHost {
     private void startServer(long seed) {
         server = new MinecraftServer();
         server.setConsole(this::print);
-        ServerLevel level = new ServerLevel(server, seed);
+        // The world is created with the mod's world type, as a player picks it when creating the world.
+        ServerLevel level = new ServerLevel(server, seed, Level.OVERWORLD, new NoiseBasedChunkGenerator(
+                new TectonicBiomeSource(new FixedBiomeSource(), HolderSet.empty()),
+                new Holder.Reference<>(WorldgenModule.TECTONIC, null)));
         server.addLevel(level);
         ServerLifecycleHooks.setCurrentServer(server);
         player = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes("Dev".getBytes()), "Dev"),

@@ -46,7 +46,14 @@ public class ServerLevel extends Level implements WorldGenLevel {
         this.seed = seed;
         this.random.setSeed(seed);
     }
+    /** A level whose chunks come from the given generator (the world type chosen at creation). */
+    public ServerLevel(MinecraftServer server, long seed, ResourceKey<Level> dimension, net.minecraft.world.level.chunk.ChunkGenerator generator) {
+        this(server, seed, dimension);
+        this.generator = generator;
+    }
     public ServerLevel(MinecraftServer server, long seed) { this(server, seed, OVERWORLD); }
+    private net.minecraft.world.level.chunk.ChunkGenerator generator = net.minecraft.world.level.chunk.ChunkGenerator.DEFAULT;
+    public net.minecraft.world.level.chunk.ChunkGenerator generator() { return generator; }
     public ServerLevel(MinecraftServer server) { this(server, 0L, OVERWORLD); }
 
     @Override public MinecraftServer getServer() { return server; }

@@ -38,4 +38,17 @@ class AdminCommandsTest {
         String unknownPlayer = joined(TestHost.run("/status Nobody"));
         assertTrue(unknownPlayer.contains("Nobody"), unknownPlayer);
     }
+
+    @Test
+    void worldInfoAndLocateReadTheWorldModelOfTheSeed() throws InterruptedException {
+        String info = joined(TestHost.run("/worldinfo"));
+        assertTrue(info.contains("Latitude 40.0°"), info);
+        StringBuilder answers = new StringBuilder(joined(TestHost.run("/locate river")));
+        long end = System.currentTimeMillis() + 60_000;
+        while (!answers.toString().contains("Nearest river") && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            answers.append(joined(TestHost.run("/tick step 1")));
+        }
+        assertTrue(answers.toString().contains("Nearest river: [1488, "), answers.toString());
+    }
 }
