@@ -225,6 +225,12 @@ public final class ExampleHost {
                 ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(s);
             });
             server.getPlayerList().addJoinHook(p -> ServerPlayerEvents.JOIN.invoker().onJoin(p));
+            // A player's click on a block asks the loader's use-block callback first; anything but PASS ends the click.
+            net.minecraft.server.level.ServerPlayerGameMode.USE_CHECK = (p, world, stack, hand, hit) -> {
+                net.minecraft.world.InteractionResult r = net.fabricmc.fabric.api.event.player.UseBlockCallback.EVENT
+                        .invoker().interact(p, world, hand, hit);
+                return r == net.minecraft.world.InteractionResult.PASS ? null : r;
+            };
             ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
         } else {
             AddServerReloadListenersEvent reload = new AddServerReloadListenersEvent();
@@ -240,6 +246,12 @@ public final class ExampleHost {
                 NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(() -> true, s));
             });
             server.getPlayerList().addJoinHook(p -> NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p)));
+            // A player's click on a block posts the right-click event first; a cancelled event ends the click.
+            net.minecraft.server.level.ServerPlayerGameMode.USE_CHECK = (p, world, stack, hand, hit) -> {
+                var click = NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerInteractEvent
+                        .RightClickBlock(p, hand, hit.getBlockPos(), hit));
+                return click.isCanceled() ? click.getCancellationResult() : null;
+            };
             NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
         }
         server.getPlayerList().placeNewPlayer(null, player, null);

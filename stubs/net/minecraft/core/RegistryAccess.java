@@ -26,6 +26,10 @@ public interface RegistryAccess extends HolderLookup.Provider {
         public <E> Optional<Registry<E>> lookup(ResourceKey<? extends Registry<? extends E>> key) {
             Registry<?> builtIn = BuiltInRegistries.REGISTRY.getValue(key.identifier());
             if (builtIn != null) return Optional.of((Registry<E>) builtIn);
+            // Damage types are loaded by the server from the data packs into one registry.
+            if (key.equals(net.minecraft.core.registries.Registries.DAMAGE_TYPE)) {
+                return Optional.of((Registry<E>) net.minecraft.world.damagesource.DamageSources.registry());
+            }
             return Optional.of((Registry<E>) dynamic.computeIfAbsent(key, k -> {
                 MappedRegistry registry = new MappedRegistry((ResourceKey) k);
                 // The vanilla data pack's entries the stand-ins name.

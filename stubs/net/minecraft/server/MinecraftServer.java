@@ -124,7 +124,19 @@ public class MinecraftServer implements CommandSource, Executor {
     }
 
     private <T> void loadTags(net.minecraft.core.Registry<T> registry) {
-        bindTags(registry, resourceManager.listJson("tags/" + registry.key().identifier().getPath()));
+        String folder = "tags/" + registry.key().identifier().getPath();
+        // The game's own pack comes first; the other packs' files of the same tag add to it unless they replace it.
+        Map<net.minecraft.resources.Identifier, com.google.gson.JsonElement> files =
+                new LinkedHashMap<>(net.minecraft.server.packs.VanillaPackResources.tags(folder));
+        resourceManager.listJson(folder).forEach((id, json) -> files.merge(id, json, (base, added) -> {
+            if (added.getAsJsonObject().has("replace") && added.getAsJsonObject().get("replace").getAsBoolean()) return added;
+            com.google.gson.JsonObject merged = added.getAsJsonObject().deepCopy();
+            com.google.gson.JsonArray values = base.getAsJsonObject().getAsJsonArray("values").deepCopy();
+            values.addAll(added.getAsJsonObject().getAsJsonArray("values"));
+            merged.add("values", values);
+            return merged;
+        }));
+        bindTags(registry, files);
     }
 
     /** Binds a registry's tags from its tag files (data/<ns>/tags/<registry>/*.json; "#id" names another tag; replace=false adds). */

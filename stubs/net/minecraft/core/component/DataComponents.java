@@ -32,6 +32,7 @@ public final class DataComponents {
     public static final DataComponentType<BlocksAttacks> BLOCKS_ATTACKS = register("blocks_attacks", DataComponentType.<BlocksAttacks>builder());
     /** Typed Object: no stand-in exists for the value class. */
     public static final DataComponentType<Object> DEATH_PROTECTION = register("death_protection", DataComponentType.builder());
+    public static final DataComponentType<net.minecraft.world.level.saveddata.maps.MapId> MAP_ID = register("map_id", DataComponentType.<net.minecraft.world.level.saveddata.maps.MapId>builder().persistent(net.minecraft.world.level.saveddata.maps.MapId.CODEC));
     /** Typed Object: no stand-in exists for the value class. */
     public static final DataComponentType<Object> LODESTONE_TRACKER = register("lodestone_tracker", DataComponentType.builder());
 

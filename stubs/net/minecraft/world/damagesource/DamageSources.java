@@ -21,6 +21,9 @@ public class DamageSources {
     private static final net.minecraft.core.MappedRegistry<DamageType> TYPES =
             new net.minecraft.core.MappedRegistry<>(net.minecraft.core.registries.Registries.DAMAGE_TYPE);
 
+    /** The one damage-type registry every registry access hands out. */
+    public static net.minecraft.core.Registry<DamageType> registry() { return TYPES; }
+
     public static Holder<DamageType> holder(ResourceKey<DamageType> key) {
         synchronized (TYPES) {
             return TYPES.get(key).orElseGet(() -> TYPES.register(key,

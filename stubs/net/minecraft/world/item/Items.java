@@ -204,6 +204,7 @@ public final class Items {
     public static final Item SPRUCE_WOOD = register("spruce_wood", new Item.Properties());
     public static final Item CANDLE = register("candle", new Item.Properties());
     public static final Item BIRCH_LOG = registerBlock("birch_log", Blocks.BIRCH_LOG);
+    public static final Item DARK_OAK_LOG = registerBlock("dark_oak_log", Blocks.DARK_OAK_LOG);
     public static final Item OAK_WOOD = register("oak_wood", new Item.Properties());
     public static final Item BIRCH_WOOD = register("birch_wood", new Item.Properties());
     public static final Item TUFF = registerBlock("tuff", Blocks.TUFF);

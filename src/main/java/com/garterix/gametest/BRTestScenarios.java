@@ -2539,7 +2539,7 @@ public final class BRTestScenarios {
         run.accept("skill @s hunter 4");
         run.accept("injury @s add left_leg fracture 2");
         run.accept("marks track wolf");
-        run.accept("br morale @s 15");
+        run.accept("morale @s 15");
         BodyData body = BodyAttachments.BODY.get(player);
         if (Math.abs(body.thirst() - 12.0F) > 0.5F || Math.abs(body.coreTemperature() - 35.5F) > 0.2F) {
             helper.fail(Component.literal("Soif ou température non réglées : " + body.thirst() + ", "

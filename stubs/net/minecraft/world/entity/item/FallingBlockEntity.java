@@ -37,6 +37,10 @@ public class FallingBlockEntity extends Entity {
         level.addFreshEntity(e);
         return e;
     }
+    private static net.minecraft.world.item.context.BlockPlaceContext fallContext(Level level, BlockPos pos) {
+        return new net.minecraft.world.item.context.BlockPlaceContext(level, null, net.minecraft.world.InteractionHand.MAIN_HAND,
+                net.minecraft.world.item.ItemStack.EMPTY, new net.minecraft.world.phys.BlockHitResult(net.minecraft.world.phys.Vec3.atCenterOf(pos), net.minecraft.core.Direction.UP, pos, false));
+    }
     public BlockState getBlockState() { return blockState; }
     public void setHurtsEntities(float perDistance, int max) { hurtEntities = true; fallDamagePerDistance = perDistance; fallDamageMax = max; }
     public void disableDrop() { dropItem = false; }
@@ -51,10 +55,23 @@ public class FallingBlockEntity extends Entity {
         double ny = getY() + getDeltaMovement().y;
         BlockPos below = BlockPos.containing(getX(), ny, getZ());
         Level level = level();
-        if (!level.getBlockState(below).isAir() && getDeltaMovement().y < 0 || ny < level.getMinY()) {
+        if (!level.getBlockState(below).getCollisionShape(level, below).isEmpty() && getDeltaMovement().y < 0 || ny < level.getMinY()) {
             BlockPos at = BlockPos.containing(getX(), Math.floor(ny) + 1, getZ());
-            if (level instanceof ServerLevel && level.getBlockState(at).canBeReplaced()) level.setBlock(at, blockState, 3);
-            discard();
+            // A block with a low shape that a fall may replace (rubble) is landed in, not on.
+            if (level.getBlockState(below).canBeReplaced(fallContext(level, below))) { at = below; setPos(getX(), below.getY(), getZ()); }
+            BlockState replaced = level.getBlockState(at);
+            if (level instanceof ServerLevel server) {
+                boolean fits = replaced.canBeReplaced(fallContext(level, at));
+                discard();
+                if (fits && level.setBlock(at, blockState, 3)) {
+                    if (blockState.getBlock() instanceof net.minecraft.world.level.block.Fallable f) f.onLand(level, at, blockState, replaced, this);
+                } else if (dropItem) {
+                    if (blockState.getBlock() instanceof net.minecraft.world.level.block.Fallable f) f.onBrokenAfterFall(level, at, this);
+                    spawnAtLocation(server, new net.minecraft.world.item.ItemStack(blockState.getBlock()));
+                }
+            } else {
+                discard();
+            }
             return;
         }
         setPos(getX(), ny, getZ());

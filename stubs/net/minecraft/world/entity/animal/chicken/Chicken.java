@@ -10,6 +10,9 @@ import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.level.Level;
 
 public class Chicken extends Animal {
+    /** What it eats, and so what a breeder tempts it with. */
+    @Override
+    public boolean isFood(net.minecraft.world.item.ItemStack stack) { return stack.is(net.minecraft.world.item.Items.WHEAT_SEEDS) || stack.is(net.minecraft.world.item.Items.MELON_SEEDS) || stack.is(net.minecraft.world.item.Items.PUMPKIN_SEEDS) || stack.is(net.minecraft.world.item.Items.BEETROOT_SEEDS); }
     public Chicken(EntityType<? extends Chicken> type, Level level) { super(type, level); }
     public float flap, flapSpeed, oFlapSpeed, oFlap, flapping = 1.0F;
     public int eggTime = 6000;

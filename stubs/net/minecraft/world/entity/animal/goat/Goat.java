@@ -10,6 +10,9 @@ import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.level.Level;
 
 public class Goat extends Animal {
+    /** What it eats, and so what a breeder tempts it with. */
+    @Override
+    public boolean isFood(net.minecraft.world.item.ItemStack stack) { return stack.is(net.minecraft.world.item.Items.WHEAT); }
     public Goat(EntityType<? extends Goat> type, Level level) { super(type, level); }
     public static AttributeSupplier.Builder createAttributes() { return Animal.createAnimalAttributes().add(Attributes.MAX_HEALTH, 10.0).add(Attributes.MOVEMENT_SPEED, 0.2).add(Attributes.ATTACK_DAMAGE, 2.0); }
     @Override

@@ -10,6 +10,9 @@ import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.level.Level;
 
 public class Sheep extends Animal {
+    /** What it eats, and so what a breeder tempts it with. */
+    @Override
+    public boolean isFood(net.minecraft.world.item.ItemStack stack) { return stack.is(net.minecraft.world.item.Items.WHEAT); }
     public Sheep(EntityType<? extends Sheep> type, Level level) { super(type, level); }
     private boolean sheared;
     public static AttributeSupplier.Builder createAttributes() { return Animal.createAnimalAttributes().add(Attributes.MAX_HEALTH, 8.0).add(Attributes.MOVEMENT_SPEED, 0.23); }
