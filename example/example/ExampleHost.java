@@ -32,6 +32,7 @@ import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.fabricmc.fabric.api.gametest.v1.GameTest;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.core.BlockPos;
@@ -47,13 +48,19 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.ServerPlayerGameMode;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.FixedBiomeSource;
 import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -73,6 +80,8 @@ import net.neoforged.neoforge.event.RegisterGameTestsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.level.BlockEvent;
+import net.neoforged.neoforge.event.level.block.BreakBlockEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
@@ -91,7 +100,7 @@ import net.neoforged.neoforge.server.ServerLifecycleHooks;
 public final class ExampleHost {
     private final boolean fabric;
     private final List<Consumer<String>> out = new ArrayList<>();
-    private final Map<String, Consumer<GameTestHelper>> gameTests = new LinkedHashMap<>();
+    private final Map<String, GameTestEntry> gameTests = new LinkedHashMap<>();
     private MinecraftServer server;
     private ServerPlayer player;
 
@@ -174,7 +183,8 @@ public final class ExampleHost {
         RegisterGameTestsEvent tests = new RegisterGameTestsEvent();
         modBus.post(tests);
         tests.getTests().forEach((id, test) ->
-                gameTests.put(id.getPath(), BuiltInRegistries.TEST_FUNCTION.getValue(test.function().identifier())));
+                gameTests.put(id.getPath(), new GameTestEntry(BuiltInRegistries.TEST_FUNCTION.getValue(test.function().identifier()),
+                        test.info().structure().toString(), test.maxTicks())));
         RegisterMenuScreensEvent screens = new RegisterMenuScreensEvent();
         modBus.post(screens);
         screens.getScreens().forEach(ExampleHost::registerScreen);
@@ -196,8 +206,10 @@ public final class ExampleHost {
         new GarteRixFabricClient().onInitializeClient();
         FabricGameTests suite = new FabricGameTests();
         for (Method method : FabricGameTests.class.getDeclaredMethods()) {
-            if (method.isAnnotationPresent(GameTest.class)) {
-                gameTests.put(method.getName(), helper -> invoke(method, suite, helper));
+            GameTest annotation = method.getAnnotation(GameTest.class);
+            if (annotation != null) {
+                gameTests.put(method.getName(), new GameTestEntry(helper -> invoke(method, suite, helper),
+                        annotation.structure(), annotation.maxTicks()));
             }
         }
     }
@@ -231,6 +243,9 @@ public final class ExampleHost {
                         .invoker().interact(p, world, hand, hit);
                 return r == net.minecraft.world.InteractionResult.PASS ? null : r;
             };
+            // Fabric's break callback runs where a player breaks a block.
+            ServerPlayerGameMode.BREAK_CHECK = (p, pos, state) ->
+                    PlayerBlockBreakEvents.BEFORE.invoker().beforeBlockBreak(p.level(), p, pos, state, p.level().getBlockEntity(pos));
             ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
         } else {
             AddServerReloadListenersEvent reload = new AddServerReloadListenersEvent();
@@ -252,6 +267,11 @@ public final class ExampleHost {
                         .RightClickBlock(p, hand, hit.getBlockPos(), hit));
                 return click.isCanceled() ? click.getCancellationResult() : null;
             };
+            // NeoForge's break and place events are posted where a player breaks or places a block.
+            ServerPlayerGameMode.BREAK_CHECK = (p, pos, state) ->
+                    !NeoForge.EVENT_BUS.post(new BreakBlockEvent(p.level(), pos, state, p)).isCanceled();
+            BlockItem.PLACE_CHECK = (on, pos, placed, against, entity) ->
+                    !NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(on, pos, placed, against, entity)).isCanceled();
             NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
         }
         server.getPlayerList().placeNewPlayer(null, player, null);
@@ -273,15 +293,27 @@ public final class ExampleHost {
         }
     }
 
+    /** A registered game test: its function, the structure it runs in and its time limit in ticks. */
+    private record GameTestEntry(Consumer<GameTestHelper> function, String structure, int maxTicks) {}
+
+    /** The mod's game-test structure: a 25 by 25 floor of grass at the test's origin, open air above. */
+    private static final String PLATFORM = "brutally_realistic:gametest/platform";
+    private static final int PLATFORM_SIZE = 25;
+    /** Height of a test's area above its floor; structures here are open air above the floor. */
+    private static final int TEST_HEIGHT = 16;
+
     private void runGameTests(String only) {
         int passed = 0;
         int failed = 0;
         int x = 0;
         for (var entry : gameTests.entrySet()) {
             if (only != null && !entry.getKey().equals(only)) continue;
-            GameTestHelper helper = new GameTestHelper(server.overworld(), new BlockPos(x, 64, 1000), 16, 16, 16, 600);
+            GameTestEntry test = entry.getValue();
+            BlockPos origin = new BlockPos(x, 64, 1000);
             x += 32;
-            helper.start(entry.getValue());
+            int size = placeStructure(server.overworld(), test.structure(), origin);
+            GameTestHelper helper = new GameTestHelper(server.overworld(), origin, size, TEST_HEIGHT, size, test.maxTicks());
+            helper.start(test.function());
             while (!helper.isDone()) {
                 server.tickServer();
                 helper.tick();
@@ -291,6 +323,30 @@ public final class ExampleHost {
                     + (helper.hasSucceeded() ? "" : ": " + helper.getError()));
         }
         print(passed + " passed, " + failed + " failed");
+    }
+
+    /**
+     * Places a test's structure at its origin, as a game-test runner does before the test starts: the area
+     * (and a few blocks below it) is cleared of blocks and non-player entities, then the structure is built.
+     * The platform is a grass floor at y 0; other structures are empty. Returns the area's width.
+     */
+    private static int placeStructure(ServerLevel level, String structure, BlockPos origin) {
+        int size = structure.equals(PLATFORM) ? PLATFORM_SIZE : TEST_HEIGHT;
+        int quiet = Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE;
+        for (BlockPos pos : BlockPos.betweenClosed(origin.offset(-1, -8, -1), origin.offset(size, TEST_HEIGHT, size))) {
+            if (!level.getBlockState(pos).isAir()) level.setBlock(pos, Blocks.AIR.defaultBlockState(), quiet);
+        }
+        AABB area = new AABB(origin.getX() - 1, origin.getY() - 8, origin.getZ() - 1,
+                origin.getX() + size + 1, origin.getY() + TEST_HEIGHT + 1, origin.getZ() + size + 1);
+        level.getEntities((Entity) null, area, e -> !(e instanceof Player)).forEach(Entity::discard);
+        if (structure.equals(PLATFORM)) {
+            for (int dx = 0; dx < size; dx++) {
+                for (int dz = 0; dz < size; dz++) {
+                    level.setBlock(origin.offset(dx, 0, dz), Blocks.GRASS_BLOCK.defaultBlockState(), quiet);
+                }
+            }
+        }
+        return size;
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -105,6 +105,35 @@ public class ServerPlayer extends Player implements CommandSource {
     public boolean hasPermissions(int level) { return permissionLevel >= level; }
     public boolean isOp() { return permissionLevel >= 2; }
 
+    // menus
+    private int containerCounter;
+
+    /** Opens the provider's menu as this player's open container (closing the one open before); returns its id. */
+    @Override
+    public java.util.OptionalInt openMenu(net.minecraft.world.MenuProvider provider) {
+        if (provider == null) return java.util.OptionalInt.empty();
+        if (containerMenu != inventoryMenu) closeContainer();
+        containerCounter = containerCounter % 100 + 1;
+        net.minecraft.world.inventory.AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
+        if (menu == null) return java.util.OptionalInt.empty();
+        containerMenu = menu;
+        return java.util.OptionalInt.of(containerCounter);
+    }
+
+    /** Each tick a menu that is no longer valid for this player (its block gone, or out of reach) is closed. */
+    @Override
+    public void tick() {
+        super.tick();
+        if (containerMenu != inventoryMenu && !containerMenu.stillValid(this)) closeContainer();
+    }
+
+    /** Closes the open menu: it is told it was removed (handing back what it held), and the inventory menu is open again. */
+    @Override
+    public void closeContainer() {
+        if (containerMenu != inventoryMenu) containerMenu.removed(this);
+        containerMenu = inventoryMenu;
+    }
+
     public PlayerAdvancements getAdvancements() { return server.getPlayerList().getPlayerAdvancements(this); }
     public ServerStatsCounter getStats() { return stats; }
     public void doTick() { tick(); }

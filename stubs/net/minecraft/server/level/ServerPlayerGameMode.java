@@ -10,6 +10,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import org.jetbrains.annotations.Nullable;
@@ -50,15 +51,27 @@ public class ServerPlayerGameMode {
 
     public boolean isSurvival() { return gameModeForPlayer == GameType.SURVIVAL; }
 
-    /** Breaks the block as this player would: the break check, the block's playerWillDestroy, then removal (with drops outside creative). */
+    /**
+     * Breaks the block as this player would: the break check, the block's playerWillDestroy, then removal
+     * without drops; outside creative the held tool wears, and the block drops what it gives to that tool
+     * (nothing when the block needs a tool the player lacks).
+     */
     public boolean destroyBlock(BlockPos pos) {
         ServerLevel level = player.level();
         BlockState state = level.getBlockState(pos);
         if (state.isAir() || gameModeForPlayer == GameType.SPECTATOR) return false;
         if (!BREAK_CHECK.allow(player, pos, state)) return false;
+        BlockEntity blockEntity = level.getBlockEntity(pos);
         BlockState willBreak = state.getBlock().playerWillDestroy(level, pos, state, player);
-        boolean removed = level.destroyBlock(pos, !isCreative());
-        return removed || willBreak != state;
+        boolean removed = level.removeBlock(pos, false);
+        if (removed) state.getBlock().destroy(level, pos, willBreak);
+        if (isCreative()) return true;
+        ItemStack tool = player.getMainHandItem();
+        ItemStack used = tool.copy();
+        boolean canDrop = player.hasCorrectToolForDrops(willBreak);
+        if (!tool.isEmpty()) tool.getItem().mineBlock(tool, level, willBreak, pos, player);
+        if (removed && canDrop) state.getBlock().playerDestroy(level, player, pos, willBreak, blockEntity, used);
+        return true;
     }
 
     /** Uses an item (or the empty hand) on a block: the use check, then the block, then the item. */

@@ -53,7 +53,6 @@ public class LooseStonesBlock extends Block {
     @Override
     public void playerDestroy(Level level, Player player, BlockPos pos, BlockState state,
                               @Nullable BlockEntity blockEntity, ItemStack tool) {
-        super.playerDestroy(level, player, pos, state, blockEntity, tool);
         if (!level.isClientSide()) {
             popResource(level, pos, new ItemStack(ProspectingItems.PEBBLE.get(), 1 + level.getRandom().nextInt(3)));
         }

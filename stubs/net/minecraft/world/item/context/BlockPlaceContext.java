@@ -51,15 +51,25 @@ public class BlockPlaceContext extends UseOnContext {
         return replaceClicked;
     }
 
+    /** The direction the player looks most along (down without a player). */
     public Direction getNearestLookingDirection() {
-        return Direction.DOWN;
+        return getNearestLookingDirections()[0];
     }
 
+    /** Up when the player looks above the horizon, else down. */
     public Direction getNearestLookingVerticalDirection() {
-        return Direction.DOWN;
+        Player player = getPlayer();
+        return player != null && player.getXRot() < 0.0F ? Direction.UP : Direction.DOWN;
     }
 
+    /** The six directions, the one the player looks most along first and its opposite last. */
     public Direction[] getNearestLookingDirections() {
-        return new Direction[] {Direction.DOWN, Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST, Direction.UP};
+        Player player = getPlayer();
+        if (player == null) return new Direction[] {Direction.DOWN, Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST, Direction.UP};
+        Vec3 look = player.getViewVector(1.0F);
+        Direction[] all = Direction.values().clone();
+        java.util.Arrays.sort(all, java.util.Comparator.comparingDouble(
+                (Direction d) -> -(d.getStepX() * look.x + d.getStepY() * look.y + d.getStepZ() * look.z)));
+        return all;
     }
 }

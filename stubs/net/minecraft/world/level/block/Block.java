@@ -142,7 +142,15 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
     public static Block byItem(Item item) { return item instanceof BlockItem bi ? bi.getBlock() : Blocks.AIR; }
 
-    public static BlockState updateFromNeighbourShapes(BlockState state, LevelAccessor level, BlockPos pos) { return state; }
+    /** The state fitted to its six neighbours, each asked in turn through updateShape (as when it is placed). */
+    public static BlockState updateFromNeighbourShapes(BlockState state, LevelAccessor level, BlockPos pos) {
+        BlockState fitted = state;
+        for (Direction d : Direction.values()) {
+            BlockPos n = pos.relative(d);
+            fitted = fitted.updateShape(level, level, pos, d, n, level.getBlockState(n), level.getRandom());
+        }
+        return fitted;
+    }
     public static BlockState pushEntitiesUp(BlockState oldState, BlockState newState, LevelAccessor level, BlockPos pos) { return newState; }
 
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity) {

@@ -8,4 +8,7 @@ public record BlockSetType(String name) {
     public static final BlockSetType DARK_OAK = new BlockSetType("dark_oak");
     public static final BlockSetType IRON = new BlockSetType("iron");
     public static final BlockSetType STONE = new BlockSetType("stone");
+
+    /** Whether doors and trapdoors of this set open on a click (not iron ones). */
+    public boolean canOpenByHand() { return !name.equals("iron"); }
 }
