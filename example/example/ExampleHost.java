@@ -57,6 +57,7 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.FixedBiomeSource;
+import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -80,6 +81,7 @@ import net.neoforged.neoforge.event.RegisterGameTestsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.level.block.CropGrowEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.level.block.BreakBlockEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
@@ -261,6 +263,11 @@ public final class ExampleHost {
                 NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(() -> true, s));
             });
             server.getPlayerList().addJoinHook(p -> NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p)));
+            CropBlock.growthCheck = (l, pos, state) -> switch (NeoForge.EVENT_BUS.post(new CropGrowEvent.Pre(l, pos, state)).getResult()) {
+                case GROW -> true;
+                case DO_NOT_GROW -> false;
+                case DEFAULT -> null;
+            };
             // A player's click on a block posts the right-click event first; a cancelled event ends the click.
             net.minecraft.server.level.ServerPlayerGameMode.USE_CHECK = (p, world, stack, hand, hit) -> {
                 var click = NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerInteractEvent

@@ -22,9 +22,15 @@ public class CropBlock extends Block {
     protected ItemLike getBaseSeedId() { return this; }
     protected boolean mayPlaceOn(BlockState state, net.minecraft.world.level.BlockGetter level, BlockPos pos) { return state.is(Blocks.FARMLAND); }
     @Override protected boolean isRandomlyTicking(BlockState state) { return !isMaxAge(state); }
+    /** Where the loader decides a growth attempt (NeoForge posts its crop-grow event there): null leaves it to chance. */
+    @FunctionalInterface public interface GrowthCheck { Boolean decide(net.minecraft.server.level.ServerLevel level, BlockPos pos, BlockState state); }
+    public static GrowthCheck growthCheck = (level, pos, state) -> null;
+
     @Override protected void randomTick(BlockState state, net.minecraft.server.level.ServerLevel level, BlockPos pos, net.minecraft.util.RandomSource random) {
         int age = getAge(state);
-        if (age < getMaxAge() && random.nextInt(5) == 0) level.setBlock(pos, getStateForAge(age + 1), Block.UPDATE_CLIENTS);
+        if (age >= getMaxAge()) return;
+        Boolean decision = growthCheck.decide(level, pos, state);
+        if (decision != null ? decision : random.nextInt(5) == 0) level.setBlock(pos, getStateForAge(age + 1), Block.UPDATE_CLIENTS);
     }
     @Override protected boolean canSurvive(BlockState state, net.minecraft.world.level.LevelReader level, BlockPos pos) { return mayPlaceOn(level.getBlockState(pos.below()), level, pos.below()); }
 }
