@@ -279,6 +279,14 @@ public final class ExampleHost {
                     !NeoForge.EVENT_BUS.post(new BreakBlockEvent(p.level(), pos, state, p)).isCanceled();
             BlockItem.PLACE_CHECK = (on, pos, placed, against, entity) ->
                     !NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(on, pos, placed, against, entity)).isCanceled();
+            // NeoForge posts the death event as a living entity dies; a cancelled event keeps it alive.
+            net.minecraft.world.entity.EntityHooks.LISTENERS.add(new net.minecraft.world.entity.EntityHooks() {
+                @Override
+                public boolean allowDeath(net.minecraft.world.entity.LivingEntity entity,
+                        net.minecraft.world.damagesource.DamageSource source, float amount) {
+                    return !NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.living.LivingDeathEvent(entity, source)).isCanceled();
+                }
+            });
             NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
         }
         server.getPlayerList().placeNewPlayer(null, player, null);

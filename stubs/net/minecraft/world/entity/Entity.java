@@ -177,6 +177,8 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
     public void push(Vec3 v) { push(v.x, v.y, v.z); }
     public void push(Entity other) { }
     /** Moves by the motion, stopped by solid blocks (taken as full cubes) one axis at a time: Y, then X, then Z. */
+    /** How high a block this entity walks up without jumping. */
+    public float maxUpStep() { return 0.0F; }
     public void move(MoverType type, Vec3 motion) {
         if (motion.lengthSqr() < 1.0E-14) return;
         if (noPhysics || level == null) {
@@ -189,6 +191,20 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
         if (dy != 0) { dy = clip(box, 1, dy); box = box.move(0, dy, 0); }
         if (dx != 0) { dx = clip(box, 0, dx); box = box.move(dx, 0, 0); }
         if (dz != 0) { dz = clip(box, 2, dz); box = box.move(0, 0, dz); }
+        // Blocked sideways while standing (or landing): try again lifted by the step height, then set down on
+        // whatever is there; the step is kept when it gets further.
+        float step = maxUpStep();
+        if (step > 0 && (dx != wantX || dz != wantZ) && (onGround || dy != wantY && wantY < 0)) {
+            AABB start = getBoundingBox();
+            double up = clip(start, 1, step);
+            AABB lifted = start.move(0, up, 0);
+            double sx = wantX != 0 ? clip(lifted, 0, wantX) : 0; lifted = lifted.move(sx, 0, 0);
+            double sz = wantZ != 0 ? clip(lifted, 2, wantZ) : 0; lifted = lifted.move(0, 0, sz);
+            double down = clip(lifted, 1, -up + Math.min(wantY, 0));
+            if (sx * sx + sz * sz > dx * dx + dz * dz + 1.0E-7) {
+                dx = sx; dz = sz; dy = up + down; wantY = Math.min(wantY, 0);
+            }
+        }
         horizontalCollision = dx != wantX || dz != wantZ;
         verticalCollision = dy != wantY;
         verticalCollisionBelow = verticalCollision && wantY < 0;
@@ -219,12 +235,24 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
         if ((long) (x1 - x0 + 1) * (y1 - y0 + 1) * (z1 - z0 + 1) > 4096) return d;
         double lim = d;
         for (int bx = x0; bx <= x1; bx++) for (int by = y0; by <= y1; by++) for (int bz = z0; bz <= z1; bz++) {
-            if (!level.getBlockState(new BlockPos(bx, by, bz)).blocksMotion()) continue;
-            double lo = axis == 0 ? bx : axis == 1 ? by : bz, hi = lo + 1;
-            double bMin = axis == 0 ? box.minX : axis == 1 ? box.minY : box.minZ;
-            double bMax = axis == 0 ? box.maxX : axis == 1 ? box.maxY : box.maxZ;
-            if (d < 0 && hi <= bMin + eps) lim = Math.max(lim, hi - bMin);
-            else if (d > 0 && lo >= bMax - eps) lim = Math.min(lim, lo - bMax);
+            BlockPos at = new BlockPos(bx, by, bz);
+            BlockState state = level.getBlockState(at);
+            if (!state.blocksMotion()) continue;
+            // The block's collision boxes (a slab is half a block), or the whole cube when it gives none.
+            net.minecraft.world.phys.shapes.VoxelShape shape = state.getCollisionShape(level, at);
+            List<AABB> parts = shape.isEmpty() ? List.of(new AABB(0, 0, 0, 1, 1, 1)) : shape.toAabbs();
+            for (AABB part : parts) {
+                AABB p = part.move(bx, by, bz);
+                // Only boxes overlapping the mover on the two other axes can stop it.
+                if (axis != 0 && (p.maxX <= box.minX + eps || p.minX >= box.maxX - eps)) continue;
+                if (axis != 1 && (p.maxY <= box.minY + eps || p.minY >= box.maxY - eps)) continue;
+                if (axis != 2 && (p.maxZ <= box.minZ + eps || p.minZ >= box.maxZ - eps)) continue;
+                double lo = axis == 0 ? p.minX : axis == 1 ? p.minY : p.minZ, hi = axis == 0 ? p.maxX : axis == 1 ? p.maxY : p.maxZ;
+                double bMin = axis == 0 ? box.minX : axis == 1 ? box.minY : box.minZ;
+                double bMax = axis == 0 ? box.maxX : axis == 1 ? box.maxY : box.maxZ;
+                if (d < 0 && hi <= bMin + eps) lim = Math.max(lim, hi - bMin);
+                else if (d > 0 && lo >= bMax - eps) lim = Math.min(lim, lo - bMax);
+            }
         }
         return lim;
     }
@@ -384,11 +412,13 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
         output.putDouble("X", x); output.putDouble("Y", y); output.putDouble("Z", z);
         output.putFloat("YRot", yRot); output.putFloat("XRot", xRot);
         addAdditionalSaveData(output);
+        net.neoforged.neoforge.attachment.IAttachmentHolder.saveAttachments(this, output);
     }
     public void load(ValueInput input) {
         setPos(input.getDoubleOr("X", x), input.getDoubleOr("Y", y), input.getDoubleOr("Z", z));
         setYRot(input.getFloatOr("YRot", yRot)); setXRot(input.getFloatOr("XRot", xRot));
         readAdditionalSaveData(input);
+        net.neoforged.neoforge.attachment.IAttachmentHolder.loadAttachments(this, input);
     }
 
     // names

@@ -83,6 +83,11 @@ public abstract class LivingEntity extends Entity {
     public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.getInstance(attribute); }
     public double getAttributeValue(Holder<Attribute> attribute) { return attributes.getValue(attribute); }
     public double getAttributeBaseValue(Holder<Attribute> attribute) { return attributes.getBaseValue(attribute); }
+    /** A living entity walks up its step height (0.6 by default, a full block for a horse). */
+    @Override
+    public float maxUpStep() {
+        return attributes.hasAttribute(Attributes.STEP_HEIGHT) ? (float) getAttributeValue(Attributes.STEP_HEIGHT) : 0.0F;
+    }
 
     // health
     public float getHealth() { return health; }

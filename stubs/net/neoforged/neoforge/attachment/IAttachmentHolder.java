@@ -74,6 +74,47 @@ public interface IAttachmentHolder {
     default void syncData(AttachmentType<?> type) {
     }
 
+    /** Key under which a holder's saved attachments are written, one entry per attachment type id. */
+    String SAVE_KEY = "neoforge:attachments";
+
+    /** Writes the holder's attachments whose type is saved (has a serializer) and registered, under {@link #SAVE_KEY}. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static void saveAttachments(IAttachmentHolder holder, net.minecraft.world.level.storage.ValueOutput output) {
+        Map<AttachmentType<?>, Object> map = holder.attachments(false);
+        if (map == null || map.isEmpty()) return;
+        net.minecraft.world.level.storage.ValueOutput out = null;
+        synchronized (map) {
+            for (Map.Entry<AttachmentType<?>, Object> entry : map.entrySet()) {
+                com.mojang.serialization.Codec codec = codecOf(entry.getKey());
+                net.minecraft.resources.Identifier id = net.neoforged.neoforge.registries.NeoForgeRegistries.ATTACHMENT_TYPES.getKey(entry.getKey());
+                if (codec == null || id == null) continue;
+                if (out == null) out = output.child(SAVE_KEY);
+                out.store(id.toString(), codec, entry.getValue());
+            }
+        }
+    }
+
+    /** Reads back the attachments {@link #saveAttachments} wrote, replacing the holder's values of those types. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static void loadAttachments(IAttachmentHolder holder, net.minecraft.world.level.storage.ValueInput input) {
+        Optional<net.minecraft.world.level.storage.ValueInput> saved = input.child(SAVE_KEY);
+        if (saved.isEmpty()) return;
+        for (net.minecraft.resources.Identifier id : net.neoforged.neoforge.registries.NeoForgeRegistries.ATTACHMENT_TYPES.keySet()) {
+            AttachmentType type = net.neoforged.neoforge.registries.NeoForgeRegistries.ATTACHMENT_TYPES.getValue(id);
+            com.mojang.serialization.Codec codec = codecOf(type);
+            if (codec == null) continue;
+            Optional<Object> value = saved.get().read(id.toString(), codec);
+            value.ifPresent(v -> holder.setData(type, v));
+        }
+    }
+
+    /** The codec a type is saved with: its Codec, or its MapCodec as a codec. */
+    private static com.mojang.serialization.Codec<?> codecOf(AttachmentType<?> type) {
+        Object serializer = type.serializer();
+        if (serializer instanceof com.mojang.serialization.MapCodec<?> map) return map.codec();
+        return serializer instanceof com.mojang.serialization.Codec<?> codec ? codec : null;
+    }
+
     /** Copies every attachment marked copyOnDeath (or all, when not a death) from one holder to another (player clone). */
     static void copyAttachments(IAttachmentHolder from, IAttachmentHolder to, boolean wasDeath) {
         Map<AttachmentType<?>, Object> src = from.attachments(false);
