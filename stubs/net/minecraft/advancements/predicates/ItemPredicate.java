@@ -26,8 +26,10 @@ public record ItemPredicate(List<String> items, Optional<String> tag, int minCou
 
     public boolean test(ItemStack stack) {
         if (stack == null || stack.isEmpty() || stack.getCount() < minCount) return false;
-        // Enchantments are not modelled on the stand-in's stacks: a required enchantment never matches.
-        if (enchantment.isPresent()) return false;
+        // A required enchantment must sit on the stack at level 1 or more (looked up in the level's enchantments).
+        if (enchantment.isPresent() && net.minecraft.core.RegistryAccess.EMPTY.lookupOrThrow(Registries.ENCHANTMENT)
+                .get(net.minecraft.resources.ResourceKey.create(Registries.ENCHANTMENT, Identifier.parse(enchantment.get())))
+                .map(h -> stack.getEnchantmentLevel(h) <= 0).orElse(true)) return false;
         if (!items.isEmpty() && !items.contains(BuiltInRegistries.ITEM.getKey(stack.getItem()).toString())) return false;
         if (tag.isPresent() && !stack.is(TagKey.create(Registries.ITEM, Identifier.parse(tag.get())))) return false;
         return true;

@@ -219,6 +219,7 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
         } else if (dy < 0) {
             fallDistance -= dy;
         }
+        if (onGround) { BlockPos on = getOnPos(); BlockState st = level.getBlockState(on); st.getBlock().stepOn(level, on, st, this); }
     }
     protected void checkFallDamage(double fell) {
         if (fell > 0 && level instanceof ServerLevel) causeFallDamage(fell, 1.0F, damageSources().fall());

@@ -288,15 +288,31 @@ public class Item implements ItemLike {
         public Properties tool(ToolMaterial material, TagKey<Block> mineable, float attackDamage, float attackSpeed,
                 float disableBlockingSeconds) {
             durability(material.durability());
-            return this;
+            // Blocks the material is too weak for drop nothing; the mineable tag mines at the material's speed.
+            var blocks = net.minecraft.core.registries.BuiltInRegistries.BLOCK;
+            return component(DataComponents.TOOL, new net.minecraft.world.item.component.Tool(java.util.List.of(
+                    net.minecraft.world.item.component.Tool.Rule.deniesDrops(blocks.getOrThrow(material.incorrectBlocksForDrops())),
+                    net.minecraft.world.item.component.Tool.Rule.minesAndDrops(blocks.getOrThrow(mineable), material.speed())),
+                    1.0F, 1, true));
         }
 
         public Properties sword(ToolMaterial material, float attackDamage, float attackSpeed) {
-            return durability(material.durability());
+            durability(material.durability());
+            var blocks = net.minecraft.core.registries.BuiltInRegistries.BLOCK;
+            return component(DataComponents.TOOL, new net.minecraft.world.item.component.Tool(java.util.List.of(
+                    net.minecraft.world.item.component.Tool.Rule.overrideSpeed(blocks.getOrThrow(
+                            net.minecraft.tags.TagKey.create(net.minecraft.core.registries.Registries.BLOCK,
+                                    Identifier.withDefaultNamespace("sword_efficient"))), 1.5F)),
+                    1.0F, 2, false));
         }
 
         public Properties pickaxe(ToolMaterial material, float attackDamage, float attackSpeed) {
-            return durability(material.durability());
+            return tool(material, mineable("pickaxe"), attackDamage, attackSpeed, 0.0F);
+        }
+
+        private static TagKey<Block> mineable(String tool) {
+            return net.minecraft.tags.TagKey.create(net.minecraft.core.registries.Registries.BLOCK,
+                    Identifier.withDefaultNamespace("mineable/" + tool));
         }
 
         /** The entity type its spawn egg makes; nothing here spawns from eggs. */
@@ -305,15 +321,15 @@ public class Item implements ItemLike {
         }
 
         public Properties axe(ToolMaterial material, float attackDamage, float attackSpeed) {
-            return durability(material.durability());
+            return tool(material, mineable("axe"), attackDamage, attackSpeed, 0.0F);
         }
 
         public Properties shovel(ToolMaterial material, float attackDamage, float attackSpeed) {
-            return durability(material.durability());
+            return tool(material, mineable("shovel"), attackDamage, attackSpeed, 0.0F);
         }
 
         public Properties hoe(ToolMaterial material, float attackDamage, float attackSpeed) {
-            return durability(material.durability());
+            return tool(material, mineable("hoe"), attackDamage, attackSpeed, 0.0F);
         }
     }
 
