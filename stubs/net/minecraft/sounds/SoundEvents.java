@@ -10,6 +10,7 @@ public final class SoundEvents {
 
     public static final SoundEvent ANVIL_LAND = sound("block.anvil.land");
     public static final Holder<SoundEvent> AXE_STRIP = Holder.direct(sound("item.axe.strip"));
+    public static final SoundEvent BOAT_PADDLE_WATER = sound("entity.boat.paddle_water");
     public static final SoundEvent BONE_BLOCK_BREAK = sound("block.bone_block.break");
     public static final SoundEvent BOOK_PAGE_TURN = sound("item.book.page_turn");
     public static final SoundEvent BOTTLE_FILL = sound("item.bottle.fill");

@@ -8,6 +8,7 @@ import com.garterix.farming.crops.WildCropBlock;
 import com.garterix.farming.structures.ColdFrameBlock;
 import com.garterix.farming.structures.CompostBinBlock;
 import com.garterix.farming.structures.ScarecrowBlock;
+import com.garterix.farming.structures.SeasonCalendarBlock;
 import com.garterix.platform.PlatformServices;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public final class FarmingBlocks
     public static final Supplier<Block> MANURE = block("manure", Block::new,
         BlockBehaviour.Properties.of().mapColor(MapColor.DIRT).strength(0.5F).sound(SoundType.MUD));
 
-    public static final Supplier<Block> SEASON_CALENDAR = block("season_calendar", Block::new,
+    public static final Supplier<SeasonCalendarBlock> SEASON_CALENDAR = block("season_calendar", SeasonCalendarBlock::new,
         BlockBehaviour.Properties.of().mapColor(MapColor.WOOD).strength(1.0F).sound(SoundType.WOOD).noOcclusion()
             .ignitedByLava());
 

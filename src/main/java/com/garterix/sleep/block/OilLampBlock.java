@@ -107,7 +107,8 @@ public class OilLampBlock extends Block implements EntityBlock, Ignitable {
     protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos,
                                           Player player, InteractionHand hand, BlockHitResult hit) {
         if (!stack.is(BodyItems.TALLOW.get())) {
-            return InteractionResult.TRY_WITH_EMPTY_HAND;
+            // Any other item (a fire starter above all) gets its own use; an empty hand reads the lamp.
+            return stack.isEmpty() ? InteractionResult.TRY_WITH_EMPTY_HAND : InteractionResult.PASS;
         }
         int fuel = state.getValue(FUEL);
         if (fuel >= MAX_FUEL) {

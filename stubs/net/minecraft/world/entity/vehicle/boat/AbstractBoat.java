@@ -6,6 +6,7 @@ import java.util.function.Supplier;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
@@ -47,7 +48,8 @@ public abstract class AbstractBoat extends Entity implements Leashable {
         return new Vec3(0.0, rideHeight(dimensions), z).yRot(-getYRot() * ((float) Math.PI / 180F));
     }
     protected double rideHeight(EntityDimensions dimensions) { return dimensions.height() / 3.0F; }
-    protected SoundEvent getPaddleSound() { return null; }
+    /** The stroke of the paddle on the water. */
+    protected SoundEvent getPaddleSound() { return SoundEvents.BOAT_PADDLE_WATER; }
 
     protected void controlBoat() {
         if (!isVehicle()) return;
