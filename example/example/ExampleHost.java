@@ -33,15 +33,16 @@ import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
+import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.gametest.v1.GameTest;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderSet;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.client.gui.screens.MenuScreens;
-import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -49,18 +50,22 @@ import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.ServerPlayerGameMode;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityHooks;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.FixedBiomeSource;
-import net.minecraft.world.level.block.CropBlock;
-import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.CropBlock;
+import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
@@ -80,10 +85,12 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.RegisterGameTestsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
-import net.neoforged.neoforge.event.level.block.CropGrowEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.level.block.BreakBlockEvent;
+import net.neoforged.neoforge.event.level.block.CropGrowEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
@@ -240,10 +247,10 @@ public final class ExampleHost {
             });
             server.getPlayerList().addJoinHook(p -> ServerPlayerEvents.JOIN.invoker().onJoin(p));
             // A player's click on a block asks the loader's use-block callback first; anything but PASS ends the click.
-            net.minecraft.server.level.ServerPlayerGameMode.USE_CHECK = (p, world, stack, hand, hit) -> {
-                net.minecraft.world.InteractionResult r = net.fabricmc.fabric.api.event.player.UseBlockCallback.EVENT
+            ServerPlayerGameMode.USE_CHECK = (p, world, stack, hand, hit) -> {
+                InteractionResult r = UseBlockCallback.EVENT
                         .invoker().interact(p, world, hand, hit);
-                return r == net.minecraft.world.InteractionResult.PASS ? null : r;
+                return r == InteractionResult.PASS ? null : r;
             };
             // Fabric's break callback runs where a player breaks a block.
             ServerPlayerGameMode.BREAK_CHECK = (p, pos, state) ->
@@ -269,9 +276,8 @@ public final class ExampleHost {
                 case DEFAULT -> null;
             };
             // A player's click on a block posts the right-click event first; a cancelled event ends the click.
-            net.minecraft.server.level.ServerPlayerGameMode.USE_CHECK = (p, world, stack, hand, hit) -> {
-                var click = NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerInteractEvent
-                        .RightClickBlock(p, hand, hit.getBlockPos(), hit));
+            ServerPlayerGameMode.USE_CHECK = (p, world, stack, hand, hit) -> {
+                var click = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(p, hand, hit.getBlockPos(), hit));
                 return click.isCanceled() ? click.getCancellationResult() : null;
             };
             // NeoForge's break and place events are posted where a player breaks or places a block.
@@ -280,11 +286,10 @@ public final class ExampleHost {
             BlockItem.PLACE_CHECK = (on, pos, placed, against, entity) ->
                     !NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(on, pos, placed, against, entity)).isCanceled();
             // NeoForge posts the death event as a living entity dies; a cancelled event keeps it alive.
-            net.minecraft.world.entity.EntityHooks.LISTENERS.add(new net.minecraft.world.entity.EntityHooks() {
+            EntityHooks.LISTENERS.add(new EntityHooks() {
                 @Override
-                public boolean allowDeath(net.minecraft.world.entity.LivingEntity entity,
-                        net.minecraft.world.damagesource.DamageSource source, float amount) {
-                    return !NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.living.LivingDeathEvent(entity, source)).isCanceled();
+                public boolean allowDeath(LivingEntity entity, DamageSource source, float amount) {
+                    return !NeoForge.EVENT_BUS.post(new LivingDeathEvent(entity, source)).isCanceled();
                 }
             });
             NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
