@@ -35,6 +35,7 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.gametest.v1.GameTest;
+import net.fabricmc.fabric.api.resource.v1.ResourceLoader;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -44,12 +45,15 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.HolderSet;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.ServerPlayerGameMode;
+import net.minecraft.server.packs.PackType;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
@@ -239,10 +243,12 @@ public final class ExampleHost {
         if (fabric) {
             ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
             CommandRegistrationCallback.EVENT.invoker().register(server.getCommands().getDispatcher(), null, null);
+            ResourceLoader.get(PackType.SERVER_DATA).getReloaders().values().forEach(server::addReloadListener);
             server.reloadResources();
             server.addTickHook(s -> {
                 for (ServerLevel l : s.getAllLevels()) l.tick(() -> true);
                 for (ServerLevel l : s.getAllLevels()) ServerTickEvents.END_LEVEL_TICK.invoker().onEndTick(l);
+                s.tickConnections();
                 ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(s);
             });
             server.getPlayerList().addJoinHook(p -> ServerPlayerEvents.JOIN.invoker().onJoin(p));
@@ -266,7 +272,7 @@ public final class ExampleHost {
             server.addTickHook(s -> {
                 for (ServerLevel l : s.getAllLevels()) l.tick(() -> true);
                 for (ServerLevel l : s.getAllLevels()) NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(() -> true, l));
-                for (ServerPlayer p : s.getPlayerList().getPlayers()) NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(p));
+                s.tickConnections();
                 NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(() -> true, s));
             });
             server.getPlayerList().addJoinHook(p -> NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p)));
@@ -291,10 +297,20 @@ public final class ExampleHost {
                 public boolean allowDeath(LivingEntity entity, DamageSource source, float amount) {
                     return !NeoForge.EVENT_BUS.post(new LivingDeathEvent(entity, source)).isCanceled();
                 }
+
+                // NeoForge posts the player-tick events at the start and the end of the player's tick.
+                @Override
+                public void playerTickPre(Player p) { NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(p)); }
+
+                @Override
+                public void playerTickPost(Player p) { NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(p)); }
             });
             NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
         }
-        server.getPlayerList().placeNewPlayer(null, player, null);
+        // The player joins through a connection the server's network accepted, so the server ticks it.
+        Connection link = new Connection(PacketFlow.SERVERBOUND);
+        server.getConnections().add(link);
+        server.getPlayerList().placeNewPlayer(link, player, null);
     }
 
     /** Runs one console line as the player; host commands first. */

@@ -15,6 +15,7 @@ import net.minecraft.advancements.triggers.CriteriaTriggers;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -35,7 +36,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The server: its levels, players, command dispatcher, advancements and a task queue run on each tick.
  * The host builds it, adds levels with addLevel, and calls tickServer() once per game tick; what else a
- * tick does (ticking levels, posting loader events) is added by the host through addTickHook.
+ * tick does (ticking levels, then the connections, posting loader events) is added by the host through addTickHook.
  */
 public class MinecraftServer implements CommandSource, Executor {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
@@ -46,6 +47,7 @@ public class MinecraftServer implements CommandSource, Executor {
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final List<Consumer<MinecraftServer>> tickHooks = new ArrayList<>();
     private final List<PreparableReloadListener> reloadListeners = new ArrayList<>();
+    private final List<Connection> connections = new ArrayList<>();
     private ResourceManager resourceManager = ResourceManager.ofClasspath();
     @Nullable private RecipeManager recipeManager;
     private Consumer<String> console = System.out::println;
@@ -86,6 +88,16 @@ public class MinecraftServer implements CommandSource, Executor {
     public int getMaxPlayers() { return playerList.getMaxPlayers(); }
 
     public Commands getCommands() { return commands; }
+
+    /** The connections the server's network accepted; one made elsewhere (a game test's mock player's) is not ticked here. */
+    public List<Connection> getConnections() { return connections; }
+
+    /** The network's tick: the listener of each player on an accepted connection ticks, and with it the player. */
+    public void tickConnections() {
+        for (ServerPlayer p : List.copyOf(playerList.getPlayers())) {
+            if (p.connection != null && connections.contains(p.connection.getConnection())) p.connection.tick();
+        }
+    }
 
     public ServerAdvancementManager getAdvancements() { return advancements; }
 

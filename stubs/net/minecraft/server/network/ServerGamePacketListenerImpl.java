@@ -35,6 +35,9 @@ public class ServerGamePacketListenerImpl {
     /** Every payload channel is open on the stand-in's connections. */
     public boolean hasChannel(Object payloadOrType) { return !disconnected; }
 
+    /** The listener's tick, run by the server for the connections its network accepted: the player's own tick runs. */
+    public void tick() { player.doTick(); }
+
     public void handleAcceptPlayerLoad(Object packet) { loaded = true; }
 
     public boolean isPlayerLoaded() { return loaded; }

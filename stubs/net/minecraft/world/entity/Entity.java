@@ -414,12 +414,14 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
         output.putFloat("YRot", yRot); output.putFloat("XRot", xRot);
         addAdditionalSaveData(output);
         net.neoforged.neoforge.attachment.IAttachmentHolder.saveAttachments(this, output);
+        net.fabricmc.fabric.api.attachment.v1.AttachmentTarget.saveAttachments(this, output);
     }
     public void load(ValueInput input) {
         setPos(input.getDoubleOr("X", x), input.getDoubleOr("Y", y), input.getDoubleOr("Z", z));
         setYRot(input.getFloatOr("YRot", yRot)); setXRot(input.getFloatOr("XRot", xRot));
         readAdditionalSaveData(input);
         net.neoforged.neoforge.attachment.IAttachmentHolder.loadAttachments(this, input);
+        net.fabricmc.fabric.api.attachment.v1.AttachmentTarget.loadAttachments(this, input);
     }
 
     // names

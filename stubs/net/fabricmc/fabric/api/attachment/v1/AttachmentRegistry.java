@@ -35,6 +35,9 @@ public final class AttachmentRegistry {
 
     public static AttachmentType<?> get(Identifier id) { return TYPES.get(id); }
 
+    /** Every registered type (read when a target's persistent attachments are loaded). */
+    static Iterable<AttachmentType<?>> types() { return TYPES.values(); }
+
     private static final class BuilderImpl<A> implements AttachmentType.Builder<A> {
         private Supplier<A> initializer;
         private Codec<A> codec;

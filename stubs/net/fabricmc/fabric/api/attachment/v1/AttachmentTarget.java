@@ -81,6 +81,32 @@ public interface AttachmentTarget {
         return map == null ? null : (A) map.remove(type);
     }
 
+    /** Key under which a target's persistent attachments are written, one entry per attachment type id. */
+    String SAVE_KEY = "fabric:attachments";
+
+    /** Writes the target's persistent attachments (those with a codec) under {@link #SAVE_KEY}. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static void saveAttachments(AttachmentTarget target, net.minecraft.world.level.storage.ValueOutput output) {
+        Map<AttachmentType<?>, Object> map = target.attachments(false);
+        if (map == null || map.isEmpty()) return;
+        net.minecraft.world.level.storage.ValueOutput out = null;
+        for (Map.Entry<AttachmentType<?>, Object> entry : map.entrySet()) {
+            if (!entry.getKey().isPersistent() || entry.getValue() == null) continue;
+            if (out == null) out = output.child(SAVE_KEY);
+            out.store(entry.getKey().identifier().toString(), (com.mojang.serialization.Codec) entry.getKey().persistenceCodec(), entry.getValue());
+        }
+    }
+
+    /** Reads back the attachments {@link #saveAttachments} wrote, replacing the target's values of those types. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static void loadAttachments(AttachmentTarget target, net.minecraft.world.level.storage.ValueInput input) {
+        java.util.Optional<net.minecraft.world.level.storage.ValueInput> saved = input.child(SAVE_KEY);
+        if (saved.isEmpty()) return;
+        for (AttachmentType type : AttachmentRegistry.types()) {
+            if (type.isPersistent()) saved.get().read(type.identifier().toString(), type.persistenceCodec()).ifPresent(v -> target.setAttached(type, v));
+        }
+    }
+
     /** Copies the attachments marked copyOnDeath (or all, when not a death) from one target to another (player respawn). */
     static void copyAttachments(AttachmentTarget from, AttachmentTarget to, boolean wasDeath) {
         Map<AttachmentType<?>, Object> src = from.attachments(false);
