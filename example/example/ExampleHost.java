@@ -165,7 +165,9 @@ public final class ExampleHost {
         Blocks.AIR.defaultBlockState();
         Items.AIR.getDefaultInstance();
         if (fabric) host.loadFabric(); else host.loadNeoForge();
+        ClientStart.createRenderers();
         host.startServer(seed);
+        ClientStart.runJei(fabric);
         return host;
     }
 
@@ -201,6 +203,7 @@ public final class ExampleHost {
         EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
         modBus.post(renderers);
         renderers.getEntityRenderers().forEach(ExampleHost::registerRenderer);
+        renderers.getBlockEntityRenderers().forEach(ClientStart::registerBlockEntityRenderer);
         modBus.post(new RegisterKeyMappingsEvent());
         modBus.post(new RegisterParticleProvidersEvent());
         modBus.post(new RegisterColorHandlersEvent.BlockTintSources());
@@ -245,6 +248,7 @@ public final class ExampleHost {
                 for (ServerLevel l : s.getAllLevels()) ServerTickEvents.END_LEVEL_TICK.invoker().onEndTick(l);
                 ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(s);
             });
+            server.getPlayerList().addJoinHook(ClientStart::syncRecipesFabric);
             server.getPlayerList().addJoinHook(p -> ServerPlayerEvents.JOIN.invoker().onJoin(p));
             // A player's click on a block asks the loader's use-block callback first; anything but PASS ends the click.
             ServerPlayerGameMode.USE_CHECK = (p, world, stack, hand, hit) -> {
@@ -269,6 +273,7 @@ public final class ExampleHost {
                 for (ServerPlayer p : s.getPlayerList().getPlayers()) NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(p));
                 NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(() -> true, s));
             });
+            server.getPlayerList().addJoinHook(ClientStart::syncRecipesNeoForge);
             server.getPlayerList().addJoinHook(p -> NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p)));
             CropBlock.growthCheck = (l, pos, state) -> switch (NeoForge.EVENT_BUS.post(new CropGrowEvent.Pre(l, pos, state)).getResult()) {
                 case GROW -> true;
@@ -393,7 +398,7 @@ public final class ExampleHost {
     }
 
     /** The mod's classes under a folder, found as a loader scans the mod for annotated classes. */
-    private static List<Class<?>> modClasses(String folder) {
+    static List<Class<?>> modClasses(String folder) {
         try {
             Path root = Path.of(GarteRixNeoForge.class.getProtectionDomain().getCodeSource().getLocation().toURI());
             List<Class<?>> classes = new ArrayList<>();

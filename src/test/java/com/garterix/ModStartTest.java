@@ -6,6 +6,8 @@ import com.garterix.core.BR;
 
 import java.util.List;
 
+import example.ClientStart;
+
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -39,5 +41,15 @@ class ModStartTest {
                 .forEach(id -> assertTrue(MenuScreens.isRegistered(BuiltInRegistries.MENU.getValue(id)), id.toString()));
         BuiltInRegistries.ENTITY_TYPE.keySet().stream().filter(id -> id.getNamespace().equals("brutally_realistic"))
                 .forEach(id -> assertNotNull(EntityRenderers.get(BuiltInRegistries.ENTITY_TYPE.getValue(id)), id.toString()));
+    }
+
+    @Test
+    void jeiPluginShowsTheRecipesTheClientReceived() {
+        var jei = ClientStart.jei();
+        assertEquals(15, jei.categories.size());
+        jei.categories.keySet().forEach(uid -> {
+            assertFalse(jei.recipes.getOrDefault(uid, List.of()).isEmpty(), "recipes of " + uid);
+            assertFalse(jei.catalysts.getOrDefault(uid, List.of()).isEmpty(), "catalysts of " + uid);
+        });
     }
 }
