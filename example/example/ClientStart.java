@@ -1,19 +1,25 @@
 // Example host's client start: what the game, its loader and JEI do on the client once the mod is loaded.
 package example;
 
+import com.garterix.GarteRix;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Stream;
 
 import mezz.jei.api.IModPlugin;
 import mezz.jei.api.JeiPlugin;
@@ -106,8 +112,7 @@ public final class ClientStart {
     static void runJei(boolean fabric) {
         Jei jei = ClientStart.jei = new Jei();
         List<IModPlugin> plugins = new ArrayList<>();
-        for (Class<?> type : fabric ? fabricPlugins() : ExampleHost.modClasses("com/garterix")) {
-            if (!fabric && !type.isAnnotationPresent(JeiPlugin.class)) continue;
+        for (Class<?> type : fabric ? fabricPlugins() : annotatedPlugins()) {
             try {
                 plugins.add((IModPlugin) type.getDeclaredConstructor().newInstance());
             } catch (ReflectiveOperationException e) {
@@ -118,6 +123,26 @@ public final class ClientStart {
         plugins.forEach(plugin -> plugin.registerVanillaCategoryExtensions(() -> jei));
         plugins.forEach(plugin -> plugin.registerRecipes(jei));
         plugins.forEach(plugin -> plugin.registerRecipeCatalysts(jei));
+    }
+
+    /** The mod's classes that carry {@link JeiPlugin}, found from their class files as a loader's scan does. */
+    private static List<Class<?>> annotatedPlugins() {
+        String mark = "L" + JeiPlugin.class.getName().replace('.', '/') + ";";
+        List<Class<?>> plugins = new ArrayList<>();
+        try {
+            Path root = Path.of(GarteRix.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+            try (Stream<Path> files = Files.walk(root)) {
+                for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                    if (!new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1).contains(mark)) continue;
+                    Class<?> type = Class.forName(root.relativize(file).toString()
+                            .replace(File.separatorChar, '.').replace(".class", ""));
+                    if (type.isAnnotationPresent(JeiPlugin.class)) plugins.add(type);
+                }
+            }
+        } catch (IOException | URISyntaxException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return plugins;
     }
 
     private static List<Class<?>> fabricPlugins() {

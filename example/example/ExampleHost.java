@@ -398,7 +398,7 @@ public final class ExampleHost {
     }
 
     /** The mod's classes under a folder, found as a loader scans the mod for annotated classes. */
-    static List<Class<?>> modClasses(String folder) {
+    private static List<Class<?>> modClasses(String folder) {
         try {
             Path root = Path.of(GarteRixNeoForge.class.getProtectionDomain().getCodeSource().getLocation().toURI());
             List<Class<?>> classes = new ArrayList<>();
