@@ -28,6 +28,7 @@ import com.garterix.journal.JournalConfig;
 import com.garterix.journal.JournalModule;
 import com.garterix.navigation.NavigationConfig;
 import com.garterix.navigation.NavigationModule;
+import com.garterix.platform.PlatformServices;
 import com.garterix.physics.PhysicsConfig;
 import com.garterix.physics.PhysicsModule;
 import com.garterix.prospecting.ProspectingConfig;
@@ -120,7 +121,8 @@ public final class GarteRix {
         // Call only after every module's init: once frozen, no new attachment or config entry can
         // be added.
         AttachmentRegistry.freeze();
-        BRConfig.SPEC.freeze();
-        BRClientConfig.SPEC.freeze();
+        // Each spec is handed to the loader once, which freezes it.
+        PlatformServices.CONFIG.register(BRConfig.SPEC);
+        PlatformServices.CONFIG.register(BRClientConfig.SPEC);
     }
 }

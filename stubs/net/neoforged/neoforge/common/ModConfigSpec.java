@@ -40,9 +40,6 @@ public class ModConfigSpec implements IConfigSpec {
     @Override
     public boolean correct(CommentedConfig target) {
         boolean changed = false;
-        for (var e : sectionComments.entrySet()) {
-            if (!e.getValue().equals(target.getComment(e.getKey()))) target.setComment(e.getKey(), e.getValue());
-        }
         for (ConfigValue<?> v : values) {
             Object raw = target.get(v.path);
             if (!v.valid(raw)) {
@@ -50,6 +47,10 @@ public class ModConfigSpec implements IConfigSpec {
                 changed = true;
             }
             if (v.comment != null && !v.comment.equals(target.getComment(v.path))) target.setComment(v.path, v.comment);
+        }
+        // Section comments after the values, so the sections are written in the order they were defined.
+        for (var e : sectionComments.entrySet()) {
+            if (!e.getValue().equals(target.getComment(e.getKey()))) target.setComment(e.getKey(), e.getValue());
         }
         return changed;
     }

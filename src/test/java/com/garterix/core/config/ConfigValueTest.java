@@ -11,7 +11,7 @@ class ConfigValueTest {
 
     @AfterEach
     void resetPreset() {
-        Presets.bind(() -> Preset.REALISTIC);
+        Presets.bind(BRConfig.PRESET::localValue);
     }
 
     @Test
