@@ -5,8 +5,6 @@ import com.garterix.fabric.FabricGameTests;
 import com.garterix.fabric.GarteRixFabric;
 import com.garterix.fabric.client.GarteRixFabricClient;
 import com.garterix.neoforge.GarteRixNeoForge;
-import com.garterix.worldgen.TectonicBiomeSource;
-import com.garterix.worldgen.WorldgenModule;
 import com.mojang.authlib.GameProfile;
 
 import java.io.BufferedReader;
@@ -40,8 +38,6 @@ import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
-import net.minecraft.core.HolderSet;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.network.chat.Component;
@@ -61,11 +57,9 @@ import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.biome.FixedBiomeSource;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
-import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
@@ -227,14 +221,13 @@ public final class ExampleHost {
         server = new MinecraftServer();
         server.setConsole(this::print);
         // The world is created with the mod's world type, as a player picks it when creating the world.
-        ServerLevel level = new ServerLevel(server, seed, Level.OVERWORLD, new NoiseBasedChunkGenerator(
-                new TectonicBiomeSource(new FixedBiomeSource(), HolderSet.empty()),
-                new Holder.Reference<>(WorldgenModule.TECTONIC, null)));
+        ServerLevel level = WorldCreation.overworld(server, seed, fabric);
         server.addLevel(level);
         ServerLifecycleHooks.setCurrentServer(server);
         player = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes("Dev".getBytes()), "Dev"),
                 ClientInformation.createDefault());
         player.setPermissionLevel(4);
+        player.snapTo(level.getSharedSpawnPos(), 0.0F, 0.0F);
         player.setMessageSink(message -> print(message.getString()));
         if (fabric) {
             ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);

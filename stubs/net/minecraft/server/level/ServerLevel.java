@@ -54,6 +54,59 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public ServerLevel(MinecraftServer server, long seed) { this(server, seed, OVERWORLD); }
     private net.minecraft.world.level.chunk.ChunkGenerator generator = net.minecraft.world.level.chunk.ChunkGenerator.DEFAULT;
     public net.minecraft.world.level.chunk.ChunkGenerator generator() { return generator; }
+
+    /** A chunk the generator filled: its blocks, its biome cells, and whether its features are placed. */
+    private static final class Generated {
+        BlockState[] states;
+        Holder<net.minecraft.world.level.biome.Biome>[] biomes;
+        boolean decorated;
+    }
+    private final java.util.Map<Long, Generated> generated = new java.util.HashMap<>();
+    private net.minecraft.world.level.levelgen.RandomState randomState;
+    private int decorating;
+    private long lastChunk = Long.MIN_VALUE;
+    private Generated last;
+
+    /** The generator's noise for this level's seed. */
+    public net.minecraft.world.level.levelgen.RandomState randomState() {
+        if (randomState == null) randomState = generator.createRandomState(seed);
+        return randomState;
+    }
+
+    /**
+     * A chunk of a generating level, generated when first loaded: blocks and biomes from the generator, then
+     * its features, which may reach into neighbours (those are filled, and get their own features when loaded).
+     */
+    private Generated chunk(int x, int z) {
+        if (!generator.generates()) return null;
+        long key = net.minecraft.world.level.ChunkPos.pack(x, z);
+        Generated g = key == lastChunk ? last : generated.get(key);
+        if (g == null) {
+            g = new Generated();
+            g.states = generator.fillFromNoise(randomState(), x, z);
+            g.biomes = generator.createBiomes(randomState(), x, z);
+            generated.put(key, g);
+        }
+        lastChunk = key;
+        last = g;
+        if (!g.decorated && decorating == 0) {
+            g.decorated = true;
+            decorating++;
+            try { generator.applyBiomeDecoration(this, randomState(), x, z, g.biomes); } finally { decorating--; }
+        }
+        return g;
+    }
+    @Override public BlockState[] terrain(int chunkX, int chunkZ) { Generated g = chunk(chunkX, chunkZ); return g == null ? null : g.states; }
+    @Override protected Holder<net.minecraft.world.level.biome.Biome> generatedBiome(BlockPos pos) {
+        Generated g = isOutsideBuildHeight(pos) ? null : chunk(pos.getX() >> 4, pos.getZ() >> 4);
+        return g == null ? null : g.biomes[((pos.getY() - getMinY()) >> 2 << 4) | ((pos.getZ() & 15) >> 2 << 2) | ((pos.getX() & 15) >> 2)];
+    }
+    /** A generating level has the chunks it has loaded; one that generates nothing has every chunk. */
+    @Override public boolean hasChunk(int x, int z) {
+        if (!generator.generates()) return true;
+        Generated g = generated.get(net.minecraft.world.level.ChunkPos.pack(x, z));
+        return g != null && g.decorated;
+    }
     public ServerLevel(MinecraftServer server) { this(server, 0L, OVERWORLD); }
 
     @Override public MinecraftServer getServer() { return server; }
@@ -122,6 +175,23 @@ public class ServerLevel extends Level implements WorldGenLevel {
             for (java.util.Map.Entry<Long, BlockState> e : List.copyOf(blocks.entrySet())) {
                 if (random.nextInt(4096) < speed && e.getValue().isRandomlyTicking() && blocks.get(e.getKey()) == e.getValue()) {
                     e.getValue().randomTick(this, BlockPos.of(e.getKey()), random);
+                }
+            }
+        }
+        if (speed > 0) {
+            // Generated chunks: speed random cells of each 16-high section, the same odds as above.
+            for (java.util.Map.Entry<Long, Generated> e : List.copyOf(generated.entrySet())) {
+                Generated g = e.getValue();
+                if (!g.decorated) continue;
+                int cx = net.minecraft.world.level.ChunkPos.getX(e.getKey()), cz = net.minecraft.world.level.ChunkPos.getZ(e.getKey());
+                for (int section = 0; section < g.states.length >> 12; section++) {
+                    for (int k = 0; k < speed; k++) {
+                        int i = section << 12 | random.nextInt(4096);
+                        BlockState state = g.states[i];
+                        if (state != null && state.isRandomlyTicking()) {
+                            state.randomTick(this, new BlockPos(cx << 4 | i & 15, getMinY() + (i >> 8), cz << 4 | i >> 4 & 15), random);
+                        }
+                    }
                 }
             }
         }

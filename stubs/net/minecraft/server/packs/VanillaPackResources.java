@@ -47,6 +47,13 @@ public final class VanillaPackResources {
     /** The tag files of the given registry folder (tags/block, tags/item …), by tag id. */
     public static Map<Identifier, JsonElement> tags(String folder) {
         Map<Identifier, JsonElement> out = new LinkedHashMap<>();
+        if (folder.equals("tags/" + Registries.BIOME.identifier().getPath())) {
+            JsonArray overworld = new JsonArray();
+            net.minecraft.world.level.biome.Biomes.OVERWORLD.forEach(k -> overworld.add(k.identifier().toString()));
+            JsonObject tag = new JsonObject();
+            tag.add("values", overworld);
+            out.put(id("is_overworld"), tag);
+        }
         if (folder.equals("tags/" + Registries.BLOCK.identifier().getPath())) {
             Registry<?> blocks = BuiltInRegistries.BLOCK;
             // Wood.

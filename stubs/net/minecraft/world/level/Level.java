@@ -136,6 +136,11 @@ public class Level implements LevelAccessor {
 
     @Override
     public BlockState getBlockState(BlockPos pos) {
+        BlockState[] t = terrain(pos.getX() >> 4, pos.getZ() >> 4);
+        if (t != null) {
+            BlockState s = isOutsideBuildHeight(pos) ? null : t[terrainIndex(pos.getX(), pos.getY(), pos.getZ())];
+            return s != null ? s : Blocks.AIR.defaultBlockState();
+        }
         BlockState s = blocks.get(pos.asLong());
         return s != null ? s : Blocks.AIR.defaultBlockState();
     }
@@ -149,7 +154,9 @@ public class Level implements LevelAccessor {
         long key = at.asLong();
         BlockState old = getBlockState(at);
         if (old == state) return false;
-        if (state.isAir()) blocks.remove(key); else blocks.put(key, state);
+        BlockState[] t = terrain(at.getX() >> 4, at.getZ() >> 4);
+        if (t != null) t[terrainIndex(at.getX(), at.getY(), at.getZ())] = state.isAir() ? null : state;
+        else if (state.isAir()) blocks.remove(key); else blocks.put(key, state);
         if (state.getLightEmission() > 0) lightSources.add(key); else lightSources.remove(key);
         if (old.getBlock() != state.getBlock()) {
             BlockEntity oldBe = blockEntities.get(key);
@@ -204,6 +211,15 @@ public class Level implements LevelAccessor {
     @Override public LevelChunk getChunk(int x, int z) { return chunks.computeIfAbsent(net.minecraft.world.level.ChunkPos.pack(x, z), k -> new LevelChunk(this, new net.minecraft.world.level.ChunkPos(x, z))); }
     public Map<Long, BlockState> blockStates() { return blocks; }
 
+    /**
+     * The blocks of a chunk its level generated (index ((y - minY) << 8) | (z << 4) | x, null for air), or null
+     * where the level keeps its blocks in {@link #blocks} (a level that generates nothing).
+     */
+    public BlockState[] terrain(int chunkX, int chunkZ) { return null; }
+    private int terrainIndex(int x, int y, int z) { return ((y - getMinY()) << 8) | ((z & 15) << 4) | (x & 15); }
+    /** The biome a generated chunk holds at a position, or null where the level generated none. */
+    protected Holder<Biome> generatedBiome(BlockPos pos) { return null; }
+
     // ---- block entities
 
     @Override public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos.asLong()); }
@@ -243,17 +259,19 @@ public class Level implements LevelAccessor {
     @Override public int getSeaLevel() { return 63; }
     @Override
     public int getHeight(Heightmap.Types type, int x, int z) {
+        BlockPos.MutableBlockPos at = new BlockPos.MutableBlockPos();
         for (int y = getMaxY(); y >= getMinY(); y--) {
-            BlockState s = blocks.get(BlockPos.asLong(x, y, z));
-            if (s != null && type.isOpaque().test(s)) return y + 1;
+            BlockState s = getBlockState(at.set(x, y, z));
+            if (type.isOpaque().test(s)) return y + 1;
         }
         return getMinY();
     }
     @Override
     public boolean canSeeSky(BlockPos pos) {
+        BlockPos.MutableBlockPos at = new BlockPos.MutableBlockPos();
         for (int y = pos.getY() + 1; y <= getMaxY(); y++) {
-            BlockState s = blocks.get(BlockPos.asLong(pos.getX(), y, pos.getZ()));
-            if (s != null && (s.isSolidRender() || s.liquid())) return false;
+            BlockState s = getBlockState(at.set(pos.getX(), y, pos.getZ()));
+            if (s.isSolidRender() || s.liquid()) return false;
         }
         return true;
     }
@@ -262,8 +280,8 @@ public class Level implements LevelAccessor {
         if (layer == LightLayer.SKY) return canSeeSky(pos) ? 15 : 0;
         int best = 0;
         for (long key : lightSources) {
-            BlockState s = blocks.get(key);
-            if (s == null) continue;
+            BlockState s = getBlockState(BlockPos.of(key));
+            if (s.isAir()) continue;
             int d = Math.abs(BlockPos.getX(key) - pos.getX()) + Math.abs(BlockPos.getY(key) - pos.getY()) + Math.abs(BlockPos.getZ(key) - pos.getZ());
             best = Math.max(best, s.getLightEmission() - d);
         }
@@ -271,7 +289,7 @@ public class Level implements LevelAccessor {
     }
     @Override public int getMaxLocalRawBrightness(BlockPos pos) { return getRawBrightness(pos, getSkyDarken()); }
     public float getLightLevelDependentMagicValue(BlockPos pos) { return getMaxLocalRawBrightness(pos) / 15.0F; }
-    @Override public Holder<Biome> getBiome(BlockPos pos) { return Biomes.defaultHolder(); }
+    @Override public Holder<Biome> getBiome(BlockPos pos) { Holder<Biome> b = generatedBiome(pos); return b != null ? b : Biomes.defaultHolder(); }
     public Holder<Biome> getUncachedNoiseBiome(int x, int y, int z) { return Biomes.defaultHolder(); }
 
     @Override

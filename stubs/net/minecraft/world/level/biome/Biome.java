@@ -6,8 +6,12 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderSet;
 
 public class Biome {
-    /** Decodes to an empty set: the stand-in has no biome registry to resolve names against. */
-    public static final Codec<HolderSet<Biome>> LIST_CODEC = Codec.unit(HolderSet.<Biome>empty());
+    /** Biomes of the biome registry, by id, list of ids or "#tag". */
+    public static final Codec<HolderSet<Biome>> LIST_CODEC = net.minecraft.resources.RegistryFileCodec.list(net.minecraft.core.registries.Registries.BIOME);
+    /** A biome as its data file writes it (the climate fields the stand-in reads). */
+    public static final Codec<Biome> DIRECT_CODEC = com.mojang.serialization.codecs.RecordCodecBuilder.create(i -> i.group(
+            Codec.FLOAT.fieldOf("temperature").forGetter(Biome::getBaseTemperature),
+            Codec.BOOL.fieldOf("has_precipitation").forGetter(Biome::hasPrecipitation)).apply(i, Biome::new));
 
     public enum Precipitation { NONE, RAIN, SNOW }
 
@@ -15,6 +19,22 @@ public class Biome {
     private final boolean hasPrecipitation;
 
     public Biome(float baseTemperature, boolean hasPrecipitation) { this.baseTemperature = baseTemperature; this.hasPrecipitation = hasPrecipitation; }
+
+    /** A spawn entry of the biome: the type, its weight and group size. */
+    public record Spawner(net.minecraft.world.entity.EntityType<?> type, int weight, int minCount, int maxCount) {}
+
+    /** Placed features by generation step, and spawns, as the loader's biome modifiers leave them. */
+    private final java.util.Map<net.minecraft.world.level.levelgen.GenerationStep.Decoration, java.util.List<net.minecraft.resources.Identifier>> features =
+            new java.util.EnumMap<>(net.minecraft.world.level.levelgen.GenerationStep.Decoration.class);
+    private final java.util.List<Spawner> spawners = new java.util.ArrayList<>();
+
+    public java.util.List<net.minecraft.resources.Identifier> features(net.minecraft.world.level.levelgen.GenerationStep.Decoration step) { return features.getOrDefault(step, java.util.List.of()); }
+    public void addFeature(net.minecraft.world.level.levelgen.GenerationStep.Decoration step, net.minecraft.resources.Identifier placedFeature) {
+        java.util.List<net.minecraft.resources.Identifier> list = features.computeIfAbsent(step, s -> new java.util.ArrayList<>());
+        if (!list.contains(placedFeature)) list.add(placedFeature);
+    }
+    public boolean removeFeature(net.minecraft.world.level.levelgen.GenerationStep.Decoration step, net.minecraft.resources.Identifier placedFeature) { return features.getOrDefault(step, new java.util.ArrayList<>()).remove(placedFeature); }
+    public java.util.List<Spawner> spawners() { return spawners; }
 
     public float getBaseTemperature() { return baseTemperature; }
     public boolean hasPrecipitation() { return hasPrecipitation; }

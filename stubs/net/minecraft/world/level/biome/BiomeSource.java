@@ -13,8 +13,14 @@ import net.minecraft.core.Holder;
 import net.minecraft.world.level.levelgen.RandomState;
 
 public abstract class BiomeSource {
-    /** Decodes to the fixed default source: the stand-in does no biome placement. */
-    public static final Codec<BiomeSource> CODEC = Codec.unit((java.util.function.Supplier<BiomeSource>) FixedBiomeSource::new);
+    /** {"type": ..., fields}: the game's fixed and multi_noise sources, or a type of the biome source registry. */
+    public static final Codec<BiomeSource> CODEC = net.minecraft.resources.Identifier.CODEC.dispatch(
+            s -> s instanceof FixedBiomeSource ? net.minecraft.resources.Identifier.withDefaultNamespace("fixed")
+                    : s instanceof MultiNoiseBiomeSource ? net.minecraft.resources.Identifier.withDefaultNamespace("multi_noise")
+                    : net.minecraft.core.registries.BuiltInRegistries.BIOME_SOURCE.getKey(s.codec()),
+            type -> type.equals(net.minecraft.resources.Identifier.withDefaultNamespace("fixed")) ? FixedBiomeSource.CODEC
+                    : type.equals(net.minecraft.resources.Identifier.withDefaultNamespace("multi_noise")) ? MultiNoiseBiomeSource.CODEC
+                    : java.util.Objects.requireNonNull(net.minecraft.core.registries.BuiltInRegistries.BIOME_SOURCE.getValue(type), "biome source type " + type));
     private Set<Holder<Biome>> possibleBiomes;
 
     protected abstract MapCodec<? extends BiomeSource> codec();

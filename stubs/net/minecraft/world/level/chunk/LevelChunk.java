@@ -38,6 +38,8 @@ public class LevelChunk {
         @SuppressWarnings("unchecked")
         Map<BlockState, Integer>[] perSection = new Map[count];
         for (int i = 0; i < count; i++) perSection[i] = new HashMap<>();
+        BlockState[] terrain = level.terrain(pos.x(), pos.z());
+        if (terrain != null) for (int i = 0; i < terrain.length && (i >> 12) < count; i++) if (terrain[i] != null) perSection[i >> 12].merge(terrain[i], 1, Integer::sum);
         for (Map.Entry<Long, BlockState> e : level.blockStates().entrySet()) {
             long key = e.getKey();
             if (BlockPos.getX(key) >> 4 != pos.x() || BlockPos.getZ(key) >> 4 != pos.z()) continue;
