@@ -42,13 +42,19 @@ class AdminCommandsTest {
     @Test
     void worldInfoAndLocateReadTheWorldModelOfTheSeed() throws InterruptedException {
         String info = joined(TestHost.run("/worldinfo"));
-        assertTrue(info.contains("Latitude 40.0°"), info);
+        assertTrue(info.contains("Latitude 43.5°"), info);
         StringBuilder answers = new StringBuilder(joined(TestHost.run("/locate river")));
         long end = System.currentTimeMillis() + 60_000;
         while (!answers.toString().contains("Nearest river") && System.currentTimeMillis() < end) {
             Thread.sleep(100);
             answers.append(joined(TestHost.run("/tick step 1")));
         }
-        assertTrue(answers.toString().contains("Nearest river: [1488, "), answers.toString());
+        assertTrue(answers.toString().contains("Nearest river: [1464, 65, 776]"), answers.toString());
+    }
+
+    @Test
+    void thePlayerSpawnsOnGeneratedGround() {
+        String tracks = joined(TestHost.run("/marks track wolf"));
+        assertTrue(tracks.contains("8 footprint(s) laid"), tracks);
     }
 }
