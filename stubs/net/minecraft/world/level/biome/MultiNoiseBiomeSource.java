@@ -11,22 +11,31 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.RegistryFileCodec;
 
 /**
- * Picks, at each biome cell, the listed biome whose climate point lies nearest to the climate sampled
- * there (temperature, humidity, continentalness, erosion, weirdness; each point a number, missing ones 0).
+ * Picks, at each biome cell, the listed biome whose climate spans lie nearest to the climate sampled
+ * there (temperature, humidity, continentalness, erosion, weirdness); on a tie the first listed wins.
  */
 public class MultiNoiseBiomeSource extends BiomeSource {
-    public record Parameters(double temperature, double humidity, double continentalness, double erosion, double weirdness) {
-        static final Codec<Parameters> CODEC = RecordCodecBuilder.create(i -> i.group(
-                Codec.DOUBLE.optionalFieldOf("temperature", 0.0).forGetter(Parameters::temperature),
-                Codec.DOUBLE.optionalFieldOf("humidity", 0.0).forGetter(Parameters::humidity),
-                Codec.DOUBLE.optionalFieldOf("continentalness", 0.0).forGetter(Parameters::continentalness),
-                Codec.DOUBLE.optionalFieldOf("erosion", 0.0).forGetter(Parameters::erosion),
-                Codec.DOUBLE.optionalFieldOf("weirdness", 0.0).forGetter(Parameters::weirdness)).apply(i, Parameters::new));
+    /** A climate value's span: a number is a point, [min, max] a range; a value the data leaves out matches any. */
+    public record Span(double min, double max) {
+        static final Codec<Span> CODEC = Codec.withAlternative(Codec.DOUBLE.xmap(v -> new Span(v, v), Span::min),
+                Codec.DOUBLE.listOf(2, 2).xmap(l -> new Span(l.get(0), l.get(1)), s -> java.util.List.of(s.min, s.max)));
+        static final Span ANY = new Span(-1.0E9, 1.0E9);
+        double distance(double v) { return v < min ? min - v : v > max ? v - max : 0.0; }
+    }
 
+    public record Parameters(Span temperature, Span humidity, Span continentalness, Span erosion, Span weirdness) {
+        static final Codec<Parameters> CODEC = RecordCodecBuilder.create(i -> i.group(
+                Span.CODEC.optionalFieldOf("temperature", Span.ANY).forGetter(Parameters::temperature),
+                Span.CODEC.optionalFieldOf("humidity", Span.ANY).forGetter(Parameters::humidity),
+                Span.CODEC.optionalFieldOf("continentalness", Span.ANY).forGetter(Parameters::continentalness),
+                Span.CODEC.optionalFieldOf("erosion", Span.ANY).forGetter(Parameters::erosion),
+                Span.CODEC.optionalFieldOf("weirdness", Span.ANY).forGetter(Parameters::weirdness)).apply(i, Parameters::new));
+
+        /** Squared distance from the climate to the spans (0 inside all of them). */
         double distance(double[] climate) {
-            double[] p = {temperature, humidity, continentalness, erosion, weirdness};
+            Span[] spans = {temperature, humidity, continentalness, erosion, weirdness};
             double d = 0.0;
-            for (int i = 0; i < 5; i++) d += (p[i] - climate[i]) * (p[i] - climate[i]);
+            for (int i = 0; i < 5; i++) d += spans[i].distance(climate[i]) * spans[i].distance(climate[i]);
             return d;
         }
     }
