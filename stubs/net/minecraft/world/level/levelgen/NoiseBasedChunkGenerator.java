@@ -94,7 +94,7 @@ public class NoiseBasedChunkGenerator extends ChunkGenerator {
             int index = 0;
             for (Identifier id : features) {
                 RandomSource random = RandomSource.create(state.seed() ^ ((long) chunkX * 341873128712L + (long) chunkZ * 132897987541L) + step.ordinal() * 10000L + index++);
-                if (placed.getValue(id) instanceof PlacedFeature feature) feature.placeWithBiomeCheck(level, this, random, origin);
+                if (placed.getValue(id) instanceof PlacedFeature feature) feature.place(level, this, random, origin);
             }
         }
     }

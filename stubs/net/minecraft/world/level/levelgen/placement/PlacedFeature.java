@@ -35,7 +35,7 @@ public record PlacedFeature(Holder<Feature<?>> feature, List<Modifier> placement
             MODIFIER.listOf().fieldOf("placement").forGetter(PlacedFeature::placement)).apply(i, PlacedFeature::new));
 
     /** Places the feature at each position the modifiers give, starting from the chunk's origin. */
-    public void placeWithBiomeCheck(WorldGenLevel level, ChunkGenerator generator, RandomSource random, BlockPos origin) {
+    public void place(WorldGenLevel level, ChunkGenerator generator, RandomSource random, BlockPos origin) {
         Stream<BlockPos> positions = Stream.of(origin);
         for (Modifier m : placement) positions = positions.flatMap(p -> m.positions(random, p));
         positions.toList().forEach(p -> feature.value().place(level, generator, random, p));
