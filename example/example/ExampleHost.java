@@ -255,6 +255,7 @@ public final class ExampleHost {
             // Fabric's break callback runs where a player breaks a block.
             ServerPlayerGameMode.BREAK_CHECK = (p, pos, state) ->
                     PlayerBlockBreakEvents.BEFORE.invoker().beforeBlockBreak(p.level(), p, pos, state, p.level().getBlockEntity(pos));
+            LoaderEvents.fabric(server);
             ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
         } else {
             AddServerReloadListenersEvent reload = new AddServerReloadListenersEvent();
@@ -292,6 +293,7 @@ public final class ExampleHost {
                     return !NeoForge.EVENT_BUS.post(new LivingDeathEvent(entity, source)).isCanceled();
                 }
             });
+            LoaderEvents.neoForge(server);
             NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
         }
         server.getPlayerList().placeNewPlayer(null, player, null);
@@ -299,6 +301,7 @@ public final class ExampleHost {
 
     /** Runs one console line as the player; host commands first. */
     public void run(String line) {
+        player = LoaderEvents.respawnIfDead(player);
         String command = line.startsWith("/") ? line.substring(1) : line;
         String[] words = command.split(" +");
         if (words[0].equals("test")) {

@@ -45,6 +45,7 @@ public class MinecraftServer implements CommandSource, Executor {
     private final Scoreboard scoreboard = new Scoreboard();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final List<Consumer<MinecraftServer>> tickHooks = new ArrayList<>();
+    private final List<Consumer<MinecraftServer>> stopHooks = new ArrayList<>();
     private final List<PreparableReloadListener> reloadListeners = new ArrayList<>();
     private ResourceManager resourceManager = ResourceManager.ofClasspath();
     @Nullable private RecipeManager recipeManager;
@@ -245,8 +246,15 @@ public class MinecraftServer implements CommandSource, Executor {
 
     public void halt(boolean waitForShutdown) { running = false; }
 
+    /** Run as the server starts stopping, before its players are disconnected (the loader's stopping event). */
+    public void addStopHook(Consumer<MinecraftServer> hook) { stopHooks.add(hook); }
+
+    /** Stops: the stop hooks run, then every player is disconnected (each leaving as a player logs out). */
     public void stopServer() {
+        if (stopped) return;
         running = false;
+        for (Consumer<MinecraftServer> hook : List.copyOf(stopHooks)) hook.accept(this);
+        for (ServerPlayer p : List.copyOf(playerList.getPlayers())) playerList.remove(p);
         stopped = true;
     }
 

@@ -37,6 +37,7 @@ public class PlayerAdvancements {
         boolean wasDone = p.isDone();
         if (!p.grantProgress(criterion)) return false;
         if (!wasDone && p.isDone()) {
+            for (net.minecraft.world.entity.EntityHooks h : net.minecraft.world.entity.EntityHooks.LISTENERS) h.advancementEarned(player, advancement);
             advancement.value().display().ifPresent(d -> {
                 if (d.shouldAnnounceChat()) {
                     server.getPlayerList().broadcastSystemMessage(Component.literal(player.getScoreboardName()

@@ -111,6 +111,17 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public void tick(BooleanSupplier hasTime) {
         gameTime++;
         if (getGameRules().get(net.minecraft.world.level.gamerules.GameRules.ADVANCE_TIME)) dayTime++;
+        // Once every player here has slept long enough, the night ends at the next morning (the loader may move
+        // the time) and the sleepers wake.
+        List<ServerPlayer> sleepers = getPlayers(p -> !p.isSpectator());
+        if (!sleepers.isEmpty() && sleepers.stream().allMatch(Player::isSleepingLongEnough)) {
+            if (getGameRules().get(net.minecraft.world.level.gamerules.GameRules.ADVANCE_TIME)) {
+                long time = dayTime + TICKS_PER_DAY - dayTime % TICKS_PER_DAY;
+                for (net.minecraft.world.entity.EntityHooks h : net.minecraft.world.entity.EntityHooks.LISTENERS) time = h.sleepFinished(this, time, dayTime);
+                dayTime = time;
+            }
+            wakeUpAllPlayers();
+        }
         while (!scheduledTicks.isEmpty() && scheduledTicks.peek().time() <= gameTime) {
             ScheduledTick t = scheduledTicks.poll();
             BlockState state = getBlockState(t.pos());
@@ -133,12 +144,52 @@ public class ServerLevel extends Level implements WorldGenLevel {
     }
 
     public void tickChunk(LevelChunk chunk, int randomTickSpeed) {}
+    @Override public void updateNeighborsAt(BlockPos pos, Block block) { updateNeighborsAt(pos, block, null); }
     public void updateNeighborsAt(BlockPos pos, Block block, net.minecraft.world.level.redstone.Orientation orientation) {}
     public void updateNeighborsAtExceptFromFacing(BlockPos pos, Block block, net.minecraft.core.Direction skip, net.minecraft.world.level.redstone.Orientation orientation) {}
-    public void tickNonPassenger(Entity entity) { entity.tick(); }
-    public void tickPassenger(Entity vehicle, Entity passenger) { passenger.tick(); }
-    private void wakeUpAllPlayers() {}
+    public void tickNonPassenger(Entity entity) { entity.tick(); entityTicked(entity); }
+    public void tickPassenger(Entity vehicle, Entity passenger) { passenger.tick(); entityTicked(passenger); }
+    private static void entityTicked(Entity entity) {
+        for (net.minecraft.world.entity.EntityHooks h : net.minecraft.world.entity.EntityHooks.LISTENERS) h.entityTickPost(entity);
+    }
+    private void wakeUpAllPlayers() { for (ServerPlayer p : getPlayers(Player::isSleeping)) p.stopSleepInBed(false, false); }
     public void tickPrecipitation(BlockPos pos) {}
+
+    /**
+     * An explosion: the blocks in reach that withstand it less than what is left of its power there, and the
+     * entities within twice its radius; the loader hears of them (and may spare some), then the blocks break and
+     * the entities are hurt, the more the nearer.
+     */
+    @Override
+    public void explode(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
+        net.minecraft.world.phys.Vec3 center = new net.minecraft.world.phys.Vec3(x, y, z);
+        net.minecraft.world.entity.LivingEntity cause = source instanceof net.minecraft.world.entity.LivingEntity l ? l : null;
+        net.minecraft.world.level.Explosion explosion = new net.minecraft.world.level.Explosion() {
+            @Override public ServerLevel level() { return ServerLevel.this; }
+            @Override public net.minecraft.world.phys.Vec3 center() { return center; }
+            @Override public float radius() { return radius; }
+            @Override public Entity getDirectSourceEntity() { return source; }
+            @Override public net.minecraft.world.entity.LivingEntity getIndirectSourceEntity() { return cause; }
+        };
+        List<BlockPos> blocks = new ArrayList<>();
+        int r = (int) Math.ceil(radius);
+        BlockPos at = BlockPos.containing(x, y, z);
+        if (interaction != ExplosionInteraction.NONE) {
+            for (BlockPos p : BlockPos.betweenClosed(at.offset(-r, -r, -r), at.offset(r, r, r))) {
+                BlockState state = getBlockState(p);
+                double d = net.minecraft.world.phys.Vec3.atCenterOf(p).distanceTo(center);
+                if (!state.isAir() && (state.getBlock().getExplosionResistance() + 0.3F) * 0.3F < radius - d) blocks.add(p.immutable());
+            }
+        }
+        List<Entity> hit = getEntities((Entity) null, new net.minecraft.world.phys.AABB(x, y, z, x, y, z).inflate(radius * 2.0),
+                e -> !e.ignoreExplosion(explosion));
+        for (net.minecraft.world.entity.EntityHooks h : net.minecraft.world.entity.EntityHooks.LISTENERS) h.explosionDetonate(this, explosion, blocks, hit);
+        for (BlockPos p : blocks) destroyBlock(p, true, source, 512);
+        for (Entity e : hit) {
+            double near = 1.0 - Math.sqrt(e.distanceToSqr(center)) / (radius * 2.0);
+            if (near > 0) e.hurtServer(this, damageSources().explosion(source, cause), (float) ((near * near + near) / 2.0 * 7.0 * radius * 2.0 + 1.0));
+        }
+    }
     @Override public void addFreshEntityWithPassengers(Entity entity) { addFreshEntity(entity); }
 
     /** The level's clocks; ticks added to the default clock move the level's day time. */

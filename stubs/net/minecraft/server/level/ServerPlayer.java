@@ -146,17 +146,42 @@ public class ServerPlayer extends Player implements CommandSource {
         return true;
     }
 
-    public Either<Player.BedSleepingProblem, Unit> startSleepInBed(BlockPos pos) {
-        Player.BedSleepingProblem problem = null;
+    public Either<Player.BedSleepingProblem, Unit> startSleepInBed(BlockPos pos) { return startSleepInBed(pos, null); }
+    /** The loader hears the game's own verdict and may change it. */
+    private Either<Player.BedSleepingProblem, Unit> startSleepInBed(BlockPos pos, Player.BedSleepingProblem vanilla) {
+        Player.BedSleepingProblem problem = vanilla;
         for (net.minecraft.world.entity.EntityHooks h : net.minecraft.world.entity.EntityHooks.LISTENERS) problem = h.canSleep(this, pos, problem);
         if (problem != null) return Either.left(problem);
         startSleeping(pos);
         return Either.right(Unit.INSTANCE);
     }
     public Either<Player.BedSleepingProblem, Unit> startSleepInBed(AbstractBedBlock bed, BlockState state, BedRule rule, BlockPos pos) {
-        Either<Player.BedSleepingProblem, Unit> r = startSleepInBed(pos);
+        Either<Player.BedSleepingProblem, Unit> r = startSleepInBed(pos, rule.canSleep(level()) ? null : rule.asProblem());
         if (r.right().isPresent()) setRespawnPosition(new RespawnConfig(level().dimension(), pos, getYRot(), false), true);
         return r;
+    }
+    /**
+     * Takes over from the player it replaces on respawn: what the game keeps (everything when alive; the
+     * inventory and experience after a death only with keepInventory), the loaders' attachments (all when
+     * alive, those copied on death after one), where it respawns, its permissions and where its messages go.
+     */
+    public void restoreFrom(ServerPlayer that, boolean keepEverything) {
+        if (keepEverything || level().getGameRules().get(net.minecraft.world.level.gamerules.GameRules.KEEP_INVENTORY)) {
+            for (int i = 0; i < getInventory().getContainerSize(); i++) getInventory().setItem(i, that.getInventory().getItem(i));
+            experienceLevel = that.experienceLevel; totalExperience = that.totalExperience; experienceProgress = that.experienceProgress;
+        }
+        if (keepEverything) {
+            setHealth(that.getHealth());
+            getFoodData().setFoodLevel(that.getFoodData().getFoodLevel());
+            getFoodData().setSaturation(that.getFoodData().getSaturationLevel());
+        }
+        net.neoforged.neoforge.attachment.IAttachmentHolder.copyAttachments(that, this, !keepEverything);
+        net.fabricmc.fabric.api.attachment.v1.AttachmentTarget.copyAttachments(that, this, !keepEverything);
+        respawnConfig = that.respawnConfig;
+        permissionLevel = that.permissionLevel;
+        messageSink = that.messageSink;
+        gameMode.changeGameModeForPlayer(that.gameMode.getGameModeForPlayer());
+        for (net.minecraft.world.entity.EntityHooks h : net.minecraft.world.entity.EntityHooks.LISTENERS) h.clone(that, this, !keepEverything);
     }
     public RespawnConfig getRespawnConfig() { return respawnConfig; }
     public void setRespawnPosition(RespawnConfig config, boolean sendMessage) { respawnConfig = config; }

@@ -104,9 +104,12 @@ public class ServerPlayerGameMode {
         return used;
     }
 
-    /** Uses the held item in the air. */
+    /** Uses the held item in the air: the loader's check, then the item. */
     public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
         if (gameModeForPlayer == GameType.SPECTATOR || stack.isEmpty()) return InteractionResult.PASS;
+        // The loader hears the use first; a result from it ends the use.
+        InteractionResult hooked = net.minecraft.world.entity.EntityHooks.first(h -> h.useItem(player, level, hand));
+        if (hooked != null) return hooked;
         return stack.getItem().use(level, player, hand);
     }
 

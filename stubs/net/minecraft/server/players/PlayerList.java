@@ -51,6 +51,29 @@ public class PlayerList {
         player.discard();
     }
 
+    /**
+     * Brings a player back (after a death, or alive from the End): a new player of the same profile takes over
+     * from the old one, which leaves its level, and is placed at its respawn point (its bed, else the level's
+     * spawn) in the list; the loader hears the clone (in restoreFrom), then the respawn. Returns the new player.
+     */
+    public ServerPlayer respawn(ServerPlayer player, boolean keepAllPlayerData, net.minecraft.world.entity.Entity.RemovalReason reason) {
+        players.remove(player);
+        player.level().removeEntity(player);
+        player.setRemoved(reason);
+        ServerPlayer.RespawnConfig config = player.getRespawnConfig();
+        ServerLevel level = config != null && server.getLevel(config.dimension()) != null ? server.getLevel(config.dimension()) : server.overworld();
+        ServerPlayer created = new ServerPlayer(server, level, player.getGameProfile(), player.clientInformation());
+        if (player.connection != null) created.connection = new ServerGamePacketListenerImpl(server,
+                player.connection.getConnection(), created, player.connection.cookie());
+        created.restoreFrom(player, keepAllPlayerData);
+        net.minecraft.core.BlockPos at = config != null ? config.pos() : level.getSharedSpawnPos();
+        created.snapTo(at.getX() + 0.5, at.getY(), at.getZ() + 0.5, config != null ? config.angle() : 0.0F, 0.0F);
+        players.add(created);
+        level.addNewPlayer(created);
+        for (net.minecraft.world.entity.EntityHooks h : net.minecraft.world.entity.EntityHooks.LISTENERS) h.respawned(player, created, keepAllPlayerData);
+        return created;
+    }
+
     public List<ServerPlayer> getPlayers() { return Collections.unmodifiableList(players); }
 
     @Nullable

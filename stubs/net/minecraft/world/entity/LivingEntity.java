@@ -183,6 +183,7 @@ public abstract class LivingEntity extends Entity {
     public void aiStep() {
         if (this instanceof Player || isPassenger() || !isEffectiveAi()) return;
         if (this instanceof Mob mob && mob.isNoAi()) return;
+        if (jumping && onGround()) jumpFromGround();
         travel(new Vec3(xxa, yya, zza));
     }
     @Override
@@ -192,6 +193,12 @@ public abstract class LivingEntity extends Entity {
         if (hurtTime > 0) hurtTime--;
         if (swingTime > 0) swingTime--;
         tickEffects();
+        // A sleeper whose bed is gone wakes, unless the loader keeps it asleep.
+        if (isSleeping() && !level().isClientSide()) {
+            Player.BedSleepingProblem problem = checkBedExists() ? null : Player.BedSleepingProblem.OTHER_PROBLEM;
+            Boolean go = EntityHooks.first(h -> h.canContinueSleeping(this, problem));
+            if (!(go != null ? go : problem == null)) stopSleeping();
+        }
         if (isUsingItem()) {
             if (getItemInHand(usedHand) != useItem) stopUsingItem();
             else {
@@ -277,8 +284,10 @@ public abstract class LivingEntity extends Entity {
     }
     protected void completeUsingItem() {
         ItemStack used = useItem;
+        // The loader is told of the stack as it was before the use consumed it.
+        ItemStack before = used.copy();
         ItemStack result = used.finishUsingItem(level(), this);
-        for (EntityHooks h : EntityHooks.LISTENERS) result = h.finishUsingItem(this, used, result);
+        for (EntityHooks h : EntityHooks.LISTENERS) result = h.finishUsingItem(this, before, result);
         if (result != used) setItemInHand(usedHand, result);
         stopUsingItem();
     }
@@ -313,6 +322,10 @@ public abstract class LivingEntity extends Entity {
     public void setSleepingPos(BlockPos pos) { sleepingPos = pos; }
     public void clearSleepingPos() { sleepingPos = null; }
     public void startSleeping(BlockPos pos) { sleepingPos = pos; setPose(Pose.SLEEPING); setPos(pos.getX() + 0.5, pos.getY() + 0.6875, pos.getZ() + 0.5); }
+    /** Whether a bed still stands where this entity sleeps. */
+    protected boolean checkBedExists() {
+        return getSleepingPos().map(p -> level().getBlockState(p).getBlock() instanceof net.minecraft.world.level.block.AbstractBedBlock).orElse(false);
+    }
     public void stopSleeping() { sleepingPos = null; setPose(Pose.STANDING); }
 
     // sounds

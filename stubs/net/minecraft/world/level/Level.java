@@ -169,6 +169,9 @@ public class Level implements LevelAccessor {
             }
         }
         if ((flags & Block.UPDATE_SKIP_ON_PLACE) == 0 && !isClientSide) state.onPlace(this, at, old, (flags & Block.UPDATE_MOVE_BY_PISTON) != 0);
+        // The neighbours are told of the change, unless the loader, hearing of it first, cancels.
+        if ((flags & Block.UPDATE_NEIGHBORS) != 0 && !isClientSide
+                && net.minecraft.world.entity.EntityHooks.all(h -> h.neighborNotify(this, at, state))) updateNeighborsAt(at, old.getBlock());
         if ((flags & Block.UPDATE_KNOWN_SHAPE) == 0 && recursionLeft > 0 && (flags & Block.UPDATE_NEIGHBORS) != 0) updateNeighbourShapes(at, state, flags, recursionLeft - 1);
         return true;
     }
@@ -299,6 +302,8 @@ public class Level implements LevelAccessor {
     public boolean addFreshEntity(Entity entity) {
         if (entity == null) return false;
         entity.setLevel(this);
+        // The loader hears the entity join and may keep it out.
+        if (!net.minecraft.world.entity.EntityHooks.all(h -> h.joinLevel(entity, this))) return false;
         entities.put(entity.getUUID(), entity);
         if (entity instanceof Player p && !players.contains(p)) players.add(p);
         return true;

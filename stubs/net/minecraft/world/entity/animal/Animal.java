@@ -43,6 +43,9 @@ public abstract class Animal extends AgeableMob {
     public void spawnChildFromBreeding(ServerLevel level, Animal partner) {
         AgeableMob child = getBreedOffspring(level, partner);
         if (child == null) return;
+        // The loader hears of the birth and may refuse it; the parents' love is spent either way.
+        Player cause = loveCause != null ? level.getPlayerByUUID(loveCause) : null;
+        if (!net.minecraft.world.entity.EntityHooks.all(h -> h.babySpawn(this, partner, child, cause))) { resetLove(); partner.resetLove(); return; }
         child.setBaby(true);
         child.snapTo(getX(), getY(), getZ(), 0.0F, 0.0F);
         setAge(6000); partner.setAge(6000); resetLove(); partner.resetLove();
@@ -65,5 +68,12 @@ public abstract class Animal extends AgeableMob {
         super.aiStep();
         if (getAge() != 0) inLove = 0;
         if (inLove > 0) inLove--;
+        // An animal in love breeds with a mate in love close by.
+        if (isInLove() && level() instanceof ServerLevel sl) {
+            for (Animal mate : sl.getEntitiesOfClass(Animal.class, getBoundingBox().inflate(8.0), this::canMate)) {
+                spawnChildFromBreeding(sl, mate);
+                break;
+            }
+        }
     }
 }

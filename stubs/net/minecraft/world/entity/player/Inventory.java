@@ -132,5 +132,11 @@ public class Inventory implements Container {
         for (int i = 0; i < getContainerSize(); i++) { ItemStack s = getItem(i); if (s.is(item)) n += s.getCount(); }
         return n;
     }
-    public void dropAll() { }
+    /** Drops everything held around the player (a death without keepInventory). */
+    public void dropAll() {
+        for (int i = 0; i < getContainerSize(); i++) {
+            ItemStack s = getItem(i);
+            if (!s.isEmpty()) { player.drop(s, true, false); setItem(i, ItemStack.EMPTY); }
+        }
+    }
 }

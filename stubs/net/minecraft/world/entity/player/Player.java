@@ -130,6 +130,25 @@ public abstract class Player extends LivingEntity {
         return !state.requiresCorrectToolForDrops() || inventory.getSelectedItem().isCorrectToolForDrops(state);
     }
     public float getDestroySpeed(BlockState state) { return inventory.getSelectedItem().getDestroySpeed(state); }
+    /** Uses an entity: the loader hears it first, then the entity answers, then the held item on a living one. */
+    public net.minecraft.world.InteractionResult interactOn(Entity entity, InteractionHand hand, net.minecraft.world.phys.Vec3 location) {
+        net.minecraft.world.InteractionResult hooked = net.minecraft.world.entity.EntityHooks.first(h -> h.useEntity(this, entity, hand));
+        if (hooked != null || isSpectator()) return hooked != null ? hooked : net.minecraft.world.InteractionResult.PASS;
+        ItemStack stack = getItemInHand(hand);
+        net.minecraft.world.InteractionResult r = entity.interact(this, hand, location);
+        if (r.consumesAction() || stack.isEmpty() || !(entity instanceof LivingEntity living)) return r;
+        return stack.getItem().interactLivingEntity(stack, this, living, hand);
+    }
+    /** Hits an entity with the held item: the loader hears it first (and may refuse), then the entity is hurt. */
+    public void attack(Entity target) {
+        if (net.minecraft.world.entity.EntityHooks.first(h -> h.attackEntity(this, target)) != null) return;
+        if (!target.isAttackable() || !(level() instanceof ServerLevel sl)) return;
+        float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
+        if (target.hurtServer(sl, damageSources().playerAttack(this), damage) && target instanceof LivingEntity living) {
+            setLastHurtMob(living);
+            getMainHandItem().getItem().hurtEnemy(getMainHandItem(), living, this);
+        }
+    }
     public double blockInteractionRange() { return getAttributeValue(Attributes.BLOCK_INTERACTION_RANGE); }
     public double entityInteractionRange() { return getAttributeValue(Attributes.ENTITY_INTERACTION_RANGE); }
     public boolean isWithinEntityInteractionRange(Entity e, double extra) {
@@ -155,6 +174,14 @@ public abstract class Player extends LivingEntity {
         cooldowns.tick();
         if (isSleeping()) { if (sleepCounter < 100) sleepCounter++; } else sleepCounter = 0;
         for (net.minecraft.world.entity.EntityHooks h : net.minecraft.world.entity.EntityHooks.LISTENERS) h.playerTickPost(this);
+    }
+
+    /** A player that really died drops what it holds, unless the game rule keeps the inventory. */
+    @Override
+    public void die(DamageSource source) {
+        super.die(source);
+        if (isDeadOrDying() && level() instanceof ServerLevel sl
+                && !sl.getGameRules().get(net.minecraft.world.level.gamerules.GameRules.KEEP_INVENTORY)) inventory.dropAll();
     }
 
     @Override
