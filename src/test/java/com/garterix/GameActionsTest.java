@@ -1,0 +1,92 @@
+package com.garterix;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.garterix.body.BodyAttachments;
+import com.garterix.core.config.BRConfig;
+import com.garterix.food.FoodAttachments;
+import com.garterix.food.FoodItems;
+import com.garterix.injury.InjuryAttachments;
+import com.garterix.injury.InjuryData;
+import com.garterix.physics.stamina.StaminaHandler;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.MoverType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The player's own actions on the host reach the mod through the loader's events (NeoForge start). */
+class GameActionsTest {
+
+    @BeforeAll
+    static void start() {
+        TestHost.host();
+    }
+
+    private static ServerPlayer dev() {
+        TestHost.run("/deaths"); // a dead console player respawns before its next command
+        return ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayerByName("Dev");
+    }
+
+    @Test
+    void aFallThatHurtsInjures() {
+        ServerPlayer player = dev();
+        BlockPos floor = new BlockPos(30000, 200, 30000);
+        player.level().setBlock(floor, Blocks.STONE.defaultBlockState(), 3);
+        for (int fall = 0; fall < 10 && InjuryAttachments.INJURIES.get(player).isHealthy(); fall++) {
+            player.setHealth(player.getMaxHealth());
+            player.snapTo(floor.getX() + 0.5, floor.getY() + 13, floor.getZ() + 0.5);
+            player.setOnGround(false);
+            while (!player.onGround()) player.move(MoverType.SELF, new Vec3(0, -0.5, 0));
+        }
+        assertTrue(player.getHealth() < player.getMaxHealth());
+        assertFalse(InjuryAttachments.INJURIES.get(player).isHealthy());
+        InjuryAttachments.INJURIES.set(player, InjuryData.HEALTHY);
+    }
+
+    @Test
+    void eatingToTheEndFeeds() {
+        ServerPlayer player = dev();
+        player.getFoodData().setFoodLevel(10);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(FoodItems.BLUEBERRIES.get()));
+        float before = nutrition(player);
+        player.gameMode.useItem(player, player.level(), player.getMainHandItem(), InteractionHand.MAIN_HAND);
+        for (int tick = 0; tick < 40 && player.isUsingItem(); tick++) player.tick();
+        assertTrue(nutrition(player) > before);
+    }
+
+    private static float nutrition(ServerPlayer player) {
+        var n = FoodAttachments.NUTRITION.get(player);
+        return n.protein() + n.carbs() + n.fat() + n.vitamins();
+    }
+
+    @Test
+    void aJumpCostsStamina() {
+        ServerPlayer player = dev();
+        float before = StaminaHandler.current(player);
+        player.jumpFromGround();
+        assertTrue(StaminaHandler.current(player) < before);
+    }
+
+    @Test
+    void deathIsListedAndTheBodyKeptAsConfigured() {
+        for (boolean keep : new boolean[] {false, true}) {
+            BRConfig.KEEP_BODY_ON_DEATH.setSynced(keep); // as the server's config says
+            TestHost.run("/body Dev set thirst 40");
+            ServerPlayer player = dev();
+            player.kill(player.level());
+            String deaths = String.join("\n", TestHost.run("/deaths"));
+            assertNotSame(player, dev());
+            assertTrue(deaths.contains("1 — "), deaths);
+            assertEquals(keep ? 60.0F : 100.0F, BodyAttachments.BODY.get(dev()).thirst());
+        }
+        BRConfig.KEEP_BODY_ON_DEATH.setSynced(null);
+    }
+}
