@@ -46,7 +46,7 @@ public interface EntityHooks {
     /** False keeps the entity out of the level. */
     default boolean joinLevel(Entity entity, Level level) { return true; }
     default void entityTickPost(Entity entity) { }
-    /** A player uses an entity (or attacks it); a non-null result ends the use with it. */
+    /** A player uses (or attacks) an entity; a non-null result ends the action with it. */
     default InteractionResult useEntity(Player player, Entity target, InteractionHand hand) { return null; }
     default InteractionResult attackEntity(Player player, Entity target) { return null; }
     /** A player uses the held item in the air; a non-null result ends the use with it. */
