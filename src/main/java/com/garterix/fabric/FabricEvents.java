@@ -79,8 +79,12 @@ public final class FabricEvents {
                 Hooks.PLAYER_DAMAGED.invoke(h -> h.onDamaged(player, source, baseDamage, damageTaken));
             }
         });
-        ServerLivingEntityEvents.AFTER_DEATH.register((entity, source) ->
-                Hooks.LIVING_DEATH.invoke(h -> h.onDeath(entity, source)));
+        ServerLivingEntityEvents.AFTER_DEATH.register((entity, source) -> {
+            Hooks.LIVING_DEATH.invoke(h -> h.onDeath(entity, source));
+            if (entity instanceof ServerPlayer player) {
+                Hooks.PLAYER_DEATH.invoke(h -> h.onDeath(player, source));
+            }
+        });
 
         ServerEntityEvents.ENTITY_LOAD.register((entity, level) ->
                 Hooks.ENTITY_JOIN.invoke(h -> h.onJoin(entity, level)));
