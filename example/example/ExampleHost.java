@@ -86,6 +86,8 @@ import net.neoforged.neoforge.event.RegisterGameTestsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.player.CanContinueSleepingEvent;
+import net.neoforged.neoforge.event.entity.player.CanPlayerSleepEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
@@ -118,6 +120,8 @@ public final class ExampleHost {
     }
 
     public static void main(String[] args) throws InterruptedException {
+        // Like a loader, the host runs the game and the mod with their mixins applied.
+        if (MixinHost.enter(ExampleHost.class, args)) return;
         boolean fabric = args.length > 0 && args[0].equals("fabric");
         long seed = args.length > (fabric ? 1 : 0) ? Long.parseLong(args[fabric ? 1 : 0]) : 12345L;
         long[] lastOutput = {System.currentTimeMillis()};
@@ -290,6 +294,17 @@ public final class ExampleHost {
                 @Override
                 public boolean allowDeath(LivingEntity entity, DamageSource source, float amount) {
                     return !NeoForge.EVENT_BUS.post(new LivingDeathEvent(entity, source)).isCanceled();
+                }
+
+                // NeoForge asks its sleep events where the game judges a bed and a sleeper.
+                @Override
+                public Player.BedSleepingProblem canSleep(ServerPlayer p, BlockPos pos, Player.BedSleepingProblem vanilla) {
+                    return NeoForge.EVENT_BUS.post(new CanPlayerSleepEvent(p, pos, vanilla)).getProblem();
+                }
+
+                @Override
+                public Boolean canContinueSleeping(LivingEntity entity, Player.BedSleepingProblem problem) {
+                    return NeoForge.EVENT_BUS.post(new CanContinueSleepingEvent(entity, problem)).mayContinueSleeping();
                 }
             });
             NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));

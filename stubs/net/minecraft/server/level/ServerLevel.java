@@ -109,6 +109,12 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     /** One game tick: time, scheduled block ticks, random block ticks, block entities, entities. */
     public void tick(BooleanSupplier hasTime) {
+        List<ServerPlayer> sleepers = players();
+        if (!sleepers.isEmpty() && sleepers.stream().allMatch(Player::isSleepingLongEnough)) {
+            // Every player has slept long enough: the night is skipped and the sleepers wake.
+            if (getGameRules().get(net.minecraft.world.level.gamerules.GameRules.ADVANCE_TIME)) setDayTime((getDayTime() / TICKS_PER_DAY + 1) * TICKS_PER_DAY);
+            wakeUpAllPlayers();
+        }
         gameTime++;
         if (getGameRules().get(net.minecraft.world.level.gamerules.GameRules.ADVANCE_TIME)) dayTime++;
         while (!scheduledTicks.isEmpty() && scheduledTicks.peek().time() <= gameTime) {
@@ -137,7 +143,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public void updateNeighborsAtExceptFromFacing(BlockPos pos, Block block, net.minecraft.core.Direction skip, net.minecraft.world.level.redstone.Orientation orientation) {}
     public void tickNonPassenger(Entity entity) { entity.tick(); }
     public void tickPassenger(Entity vehicle, Entity passenger) { passenger.tick(); }
-    private void wakeUpAllPlayers() {}
+    private void wakeUpAllPlayers() { for (ServerPlayer p : players()) if (p.isSleeping()) p.stopSleepInBed(false, false); }
     public void tickPrecipitation(BlockPos pos) {}
     @Override public void addFreshEntityWithPassengers(Entity entity) { addFreshEntity(entity); }
 

@@ -146,17 +146,14 @@ public class ServerPlayer extends Player implements CommandSource {
         return true;
     }
 
-    public Either<Player.BedSleepingProblem, Unit> startSleepInBed(BlockPos pos) {
-        Player.BedSleepingProblem problem = null;
+    public Either<Player.BedSleepingProblem, Unit> startSleepInBed(AbstractBedBlock bed, BlockState state, BedRule rule, BlockPos pos) {
+        // The bed rule gives the game's own verdict; the loader's listeners may overrule it.
+        Player.BedSleepingProblem problem = rule.canSleep(level()) ? null : rule.asProblem();
         for (net.minecraft.world.entity.EntityHooks h : net.minecraft.world.entity.EntityHooks.LISTENERS) problem = h.canSleep(this, pos, problem);
         if (problem != null) return Either.left(problem);
         startSleeping(pos);
+        setRespawnPosition(new RespawnConfig(level().dimension(), pos, getYRot(), false), true);
         return Either.right(Unit.INSTANCE);
-    }
-    public Either<Player.BedSleepingProblem, Unit> startSleepInBed(AbstractBedBlock bed, BlockState state, BedRule rule, BlockPos pos) {
-        Either<Player.BedSleepingProblem, Unit> r = startSleepInBed(pos);
-        if (r.right().isPresent()) setRespawnPosition(new RespawnConfig(level().dimension(), pos, getYRot(), false), true);
-        return r;
     }
     public RespawnConfig getRespawnConfig() { return respawnConfig; }
     public void setRespawnPosition(RespawnConfig config, boolean sendMessage) { respawnConfig = config; }

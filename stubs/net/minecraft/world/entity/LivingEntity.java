@@ -192,6 +192,7 @@ public abstract class LivingEntity extends Entity {
         if (hurtTime > 0) hurtTime--;
         if (swingTime > 0) swingTime--;
         tickEffects();
+        if (isSleeping() && !checkBedExists()) stopSleeping();
         if (isUsingItem()) {
             if (getItemInHand(usedHand) != useItem) stopUsingItem();
             else {
@@ -312,7 +313,19 @@ public abstract class LivingEntity extends Entity {
     public Optional<BlockPos> getSleepingPos() { return Optional.ofNullable(sleepingPos); }
     public void setSleepingPos(BlockPos pos) { sleepingPos = pos; }
     public void clearSleepingPos() { sleepingPos = null; }
-    public void startSleeping(BlockPos pos) { sleepingPos = pos; setPose(Pose.SLEEPING); setPos(pos.getX() + 0.5, pos.getY() + 0.6875, pos.getZ() + 0.5); }
+    public void startSleeping(BlockPos pos) { sleepingPos = pos; setPose(Pose.SLEEPING); setPosToBed(pos); }
+    /** Lays the sleeper on the bed at {@code pos}. */
+    private boolean setPosToBed(BlockPos pos) { setPos(pos.getX() + 0.5, pos.getY() + 0.6875, pos.getZ() + 0.5); return true; }
+    /** Whether the sleeper's bed is still there (the loader's listeners may decide otherwise). */
+    private boolean checkBedExists() {
+        return getSleepingPos().map(pos -> canContinueSleeping(level().getBlockState(pos).getBlock()
+                instanceof net.minecraft.world.level.block.AbstractBedBlock ? null : Player.BedSleepingProblem.OTHER_PROBLEM)).orElse(false);
+    }
+    /** Whether a sleeper with this problem (null: none) sleeps on: the loader's listeners first, else only without a problem. */
+    protected boolean canContinueSleeping(Player.BedSleepingProblem problem) {
+        for (EntityHooks h : EntityHooks.LISTENERS) { Boolean keep = h.canContinueSleeping(this, problem); if (keep != null) return keep; }
+        return problem == null;
+    }
     public void stopSleeping() { sleepingPos = null; setPose(Pose.STANDING); }
 
     // sounds

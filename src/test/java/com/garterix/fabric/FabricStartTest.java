@@ -25,5 +25,8 @@ class FabricStartTest {
                         service.getClass().getName()));
         host.run("/brutally_realistic version");
         assertTrue(String.join("\n", lines).contains("on Fabric"), String.join("\n", lines));
+        // The forced pose comes through the mod's player mixin, which the host applies.
+        host.run("/down Dev");
+        assertTrue(lines.contains("Dev is knocked down"), String.join("\n", lines));
     }
 }

@@ -10,6 +10,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Prediction;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.attribute.BedRule;
+import net.minecraft.world.attribute.EnvironmentAttributes;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
@@ -48,6 +50,7 @@ public abstract class Player extends LivingEntity {
     public final InventoryMenu inventoryMenu;
     public AbstractContainerMenu containerMenu;
     private int sleepCounter;
+    private Pose forcedPose;
     public int experienceLevel, totalExperience;
     public float experienceProgress;
 
@@ -120,7 +123,11 @@ public abstract class Player extends LivingEntity {
     public OptionalInt openMenu(MenuProvider provider) { return OptionalInt.empty(); }
     public void closeContainer() { containerMenu = inventoryMenu; }
     public ItemEntity drop(ItemStack stack, boolean includeThrowerName) { return drop(stack, false, includeThrowerName); }
-    public void setForcedPose(Pose pose) { setPose(pose == null ? Pose.STANDING : pose); }
+    public void setForcedPose(Pose pose) { forcedPose = pose; setPose(pose == null ? Pose.STANDING : pose); }
+    /** Each tick the pose follows the player's state: a forced pose, sleeping, crouching or standing. */
+    protected void updatePlayerPose() {
+        setPose(forcedPose != null ? forcedPose : isSleeping() ? Pose.SLEEPING : isShiftKeyDown() ? Pose.CROUCHING : Pose.STANDING);
+    }
     public void awardStat(Object stat) { }
     public void awardStat(Object stat, int amount) { }
     public void giveExperiencePoints(int xp) { totalExperience += xp; }
@@ -153,7 +160,13 @@ public abstract class Player extends LivingEntity {
         for (net.minecraft.world.entity.EntityHooks h : net.minecraft.world.entity.EntityHooks.LISTENERS) h.playerTickPre(this);
         super.tick();
         cooldowns.tick();
-        if (isSleeping()) { if (sleepCounter < 100) sleepCounter++; } else sleepCounter = 0;
+        if (isSleeping()) {
+            if (sleepCounter < 100) sleepCounter++;
+            // The level's bed rule may end the sleep (day has come); the loader's listeners have the last word.
+            BedRule rule = level().environmentAttributes().getValue(EnvironmentAttributes.BED_RULE, blockPosition());
+            if (!level().isClientSide() && !canContinueSleeping(rule.canSleep(level()) ? null : rule.asProblem())) stopSleepInBed(false, true);
+        } else sleepCounter = 0;
+        updatePlayerPose();
         for (net.minecraft.world.entity.EntityHooks h : net.minecraft.world.entity.EntityHooks.LISTENERS) h.playerTickPost(this);
     }
 

@@ -13,5 +13,8 @@ public abstract class AbstractBedBlock extends HorizontalDirectionalBlock {
     public static final BooleanProperty OCCUPIED = BlockStateProperties.OCCUPIED;
     protected AbstractBedBlock(BlockBehaviour.Properties properties) { super(properties); }
     @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(FACING, PART, OCCUPIED); }
-    public net.minecraft.world.attribute.BedRule getBedRule(net.minecraft.world.level.Level level, BlockPos pos) { return null; }
+    /** Whether one may sleep here: the level's bed rule at the bed. */
+    public net.minecraft.world.attribute.BedRule getBedRule(net.minecraft.world.level.Level level, BlockPos pos) {
+        return level.environmentAttributes().getValue(net.minecraft.world.attribute.EnvironmentAttributes.BED_RULE, pos);
+    }
 }
