@@ -134,15 +134,18 @@ public class ServerLevel extends Level implements WorldGenLevel {
         tickBlockEntities();
         for (Entity e : List.copyOf(entities.values())) {
             if (e.isRemoved()) { removeEntity(e); continue; }
-            if (!(e instanceof Player)) tickNonPassenger(e);
+            if (!(e instanceof Player) && !e.isPassenger()) tickNonPassenger(e);
         }
     }
 
     public void tickChunk(LevelChunk chunk, int randomTickSpeed) {}
+    @Override public void updateNeighborsAt(BlockPos pos, Block block) { updateNeighborsAt(pos, block, null); }
     public void updateNeighborsAt(BlockPos pos, Block block, net.minecraft.world.level.redstone.Orientation orientation) {}
     public void updateNeighborsAtExceptFromFacing(BlockPos pos, Block block, net.minecraft.core.Direction skip, net.minecraft.world.level.redstone.Orientation orientation) {}
-    public void tickNonPassenger(Entity entity) { entity.tick(); }
-    public void tickPassenger(Entity vehicle, Entity passenger) { passenger.tick(); }
+    /** Ticks an entity, then its passengers (players are ticked by the server). */
+    public void tickNonPassenger(Entity entity) { entity.tick(); tickPassengers(entity); }
+    public void tickPassenger(Entity vehicle, Entity passenger) { passenger.tick(); tickPassengers(passenger); }
+    private void tickPassengers(Entity vehicle) { for (Entity p : List.copyOf(vehicle.getPassengers())) if (!(p instanceof Player) && !p.isRemoved()) tickPassenger(vehicle, p); }
     private void wakeUpAllPlayers() { for (ServerPlayer p : players()) if (p.isSleeping()) p.stopSleepInBed(false, false); }
     public void tickPrecipitation(BlockPos pos) {}
     @Override public void addFreshEntityWithPassengers(Entity entity) { addFreshEntity(entity); }

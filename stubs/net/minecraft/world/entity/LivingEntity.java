@@ -183,6 +183,7 @@ public abstract class LivingEntity extends Entity {
     public void aiStep() {
         if (this instanceof Player || isPassenger() || !isEffectiveAi()) return;
         if (this instanceof Mob mob && mob.isNoAi()) return;
+        if (jumping && onGround()) jumpFromGround();
         travel(new Vec3(xxa, yya, zza));
     }
     @Override

@@ -169,6 +169,7 @@ public class Level implements LevelAccessor {
             }
         }
         if ((flags & Block.UPDATE_SKIP_ON_PLACE) == 0 && !isClientSide) state.onPlace(this, at, old, (flags & Block.UPDATE_MOVE_BY_PISTON) != 0);
+        if ((flags & Block.UPDATE_NEIGHBORS) != 0 && !isClientSide) updateNeighborsAt(at, state.getBlock());
         if ((flags & Block.UPDATE_KNOWN_SHAPE) == 0 && recursionLeft > 0 && (flags & Block.UPDATE_NEIGHBORS) != 0) updateNeighbourShapes(at, state, flags, recursionLeft - 1);
         return true;
     }

@@ -65,5 +65,12 @@ public abstract class Animal extends AgeableMob {
         super.aiStep();
         if (getAge() != 0) inLove = 0;
         if (inLove > 0) inLove--;
+        // Two animals in love within reach of each other breed, as the breeding goal brings them together.
+        if (isInLove() && level() instanceof ServerLevel server) {
+            for (Animal partner : server.getEntitiesOfClass(Animal.class, getBoundingBox().inflate(8.0), this::canMate)) {
+                spawnChildFromBreeding(server, partner);
+                break;
+            }
+        }
     }
 }
