@@ -63,11 +63,13 @@ public final class MixinHost {
     /** Mixin set up with the start's configs, and the loader that applies them (made once). */
     public static synchronized ClassLoader loader() {
         if (loader == null) {
+            // The loader comes first: Mixin asks for classes (the side's agent) while it starts.
             loader = new TransformingLoader(MixinHost.class.getClassLoader());
             System.setProperty("mixin.bootstrapService", Bootstrap.class.getName());
             System.setProperty("mixin.service", Service.class.getName());
             MixinBootstrap.init();
             Service service = (Service) MixinService.getService();
+            // MixinExtras adds its injectors to the transformer, so it is made before.
             loader.transformer = service.transformer();
             MixinExtrasBootstrap.init();
             configs().forEach(Mixins::addConfiguration);
@@ -88,7 +90,7 @@ public final class MixinHost {
             Class.forName(main.getName(), true, inside).getMethod("main", String[].class).invoke(null, (Object) args);
         } catch (InvocationTargetException e) {
             if (e.getCause() instanceof RuntimeException r) throw r;
-            if (e.getCause() instanceof Error r) throw r;
+            if (e.getCause() instanceof Error error) throw error;
             throw new IllegalStateException(e.getCause());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
