@@ -116,6 +116,8 @@ public final class ExampleHost {
     }
 
     public static void main(String[] args) throws InterruptedException {
+        // Like a loader, the host runs the game and the mod with their mixins applied.
+        if (MixinHost.enter(ExampleHost.class, args)) return;
         boolean fabric = args.length > 0 && args[0].equals("fabric");
         long seed = args.length > (fabric ? 1 : 0) ? Long.parseLong(args[fabric ? 1 : 0]) : 12345L;
         long[] lastOutput = {System.currentTimeMillis()};

@@ -209,7 +209,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         tickBlockEntities();
         for (Entity e : List.copyOf(entities.values())) {
             if (e.isRemoved()) { removeEntity(e); continue; }
-            if (!(e instanceof Player)) tickNonPassenger(e);
+            if (!(e instanceof Player) && !e.isPassenger()) tickNonPassenger(e);
         }
     }
 
@@ -217,8 +217,10 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override public void updateNeighborsAt(BlockPos pos, Block block) { updateNeighborsAt(pos, block, null); }
     public void updateNeighborsAt(BlockPos pos, Block block, net.minecraft.world.level.redstone.Orientation orientation) {}
     public void updateNeighborsAtExceptFromFacing(BlockPos pos, Block block, net.minecraft.core.Direction skip, net.minecraft.world.level.redstone.Orientation orientation) {}
-    public void tickNonPassenger(Entity entity) { entity.tick(); entityTicked(entity); }
-    public void tickPassenger(Entity vehicle, Entity passenger) { passenger.tick(); entityTicked(passenger); }
+    /** Ticks an entity, then its passengers (players are ticked by the server). */
+    public void tickNonPassenger(Entity entity) { entity.tick(); entityTicked(entity); tickPassengers(entity); }
+    public void tickPassenger(Entity vehicle, Entity passenger) { passenger.tick(); entityTicked(passenger); tickPassengers(passenger); }
+    private void tickPassengers(Entity vehicle) { for (Entity p : List.copyOf(vehicle.getPassengers())) if (!(p instanceof Player) && !p.isRemoved()) tickPassenger(vehicle, p); }
     private static void entityTicked(Entity entity) {
         for (net.minecraft.world.entity.EntityHooks h : net.minecraft.world.entity.EntityHooks.LISTENERS) h.entityTickPost(entity);
     }

@@ -321,7 +321,9 @@ public abstract class LivingEntity extends Entity {
     public Optional<BlockPos> getSleepingPos() { return Optional.ofNullable(sleepingPos); }
     public void setSleepingPos(BlockPos pos) { sleepingPos = pos; }
     public void clearSleepingPos() { sleepingPos = null; }
-    public void startSleeping(BlockPos pos) { sleepingPos = pos; setPose(Pose.SLEEPING); setPos(pos.getX() + 0.5, pos.getY() + 0.6875, pos.getZ() + 0.5); }
+    public void startSleeping(BlockPos pos) { sleepingPos = pos; setPose(Pose.SLEEPING); setPosToBed(pos); }
+    /** Lays the sleeper on the bed at {@code pos}. */
+    private boolean setPosToBed(BlockPos pos) { setPos(pos.getX() + 0.5, pos.getY() + 0.6875, pos.getZ() + 0.5); return true; }
     /** Whether a bed still stands where this entity sleeps. */
     protected boolean checkBedExists() {
         return getSleepingPos().map(p -> level().getBlockState(p).getBlock() instanceof net.minecraft.world.level.block.AbstractBedBlock).orElse(false);
