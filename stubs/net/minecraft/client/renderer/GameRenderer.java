@@ -10,4 +10,9 @@ public class GameRenderer {
 
     public RenderTarget mainRenderTarget() { return mainRenderTarget; }
     public Camera getMainCamera() { return camera; }
+
+    /** How strongly night vision brightens the view: full while the effect lasts. */
+    public static float getNightVisionScale(net.minecraft.world.entity.LivingEntity entity, float partialTick) {
+        return entity.hasEffect(net.minecraft.world.effect.MobEffects.NIGHT_VISION) ? 1.0F : 0.0F;
+    }
 }

@@ -37,6 +37,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private LevelData.RespawnData respawnData = new LevelData.RespawnData(new BlockPos(0, 64, 0), 0.0F, 0.0F);
     private int clearWeatherTime;
     private int rainTime;
+    private final net.minecraft.server.players.SleepStatus sleepStatus = new net.minecraft.server.players.SleepStatus();
 
     private record ScheduledTick(BlockPos pos, Block block, long time, long order) {}
 
@@ -78,7 +79,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public void addDuringTeleport(Entity entity) { addFreshEntity(entity); }
     public void removePlayerImmediately(ServerPlayer player, Entity.RemovalReason reason) { removeEntity(player); }
     public boolean tryAddFreshEntityWithPassengers(Entity entity) { return addFreshEntity(entity); }
-    public void updateSleepingPlayerList() {}
+    public void updateSleepingPlayerList() { sleepStatus.update(players()); }
 
     public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {
         this.clearWeatherTime = clearTime; this.rainTime = weatherTime; this.raining = raining; this.thundering = thundering;
@@ -125,6 +126,13 @@ public class ServerLevel extends Level implements WorldGenLevel {
                 }
             }
         }
+        // The night is skipped once enough players sleep: the clock moves on to the next morning and they wake.
+        int sleepers = getGameRules().get(net.minecraft.world.level.gamerules.GameRules.PLAYERS_SLEEPING_PERCENTAGE);
+        updateSleepingPlayerList();
+        if (sleepStatus.areEnoughSleeping(sleepers) && sleepStatus.areEnoughDeepSleeping(sleepers, players())) {
+            if (getGameRules().get(net.minecraft.world.level.gamerules.GameRules.ADVANCE_TIME)) dayTime += TICKS_PER_DAY - Math.floorMod(dayTime, TICKS_PER_DAY);
+            wakeUpAllPlayers();
+        }
         tickBlockEntities();
         for (Entity e : List.copyOf(entities.values())) {
             if (e.isRemoved()) { removeEntity(e); continue; }
@@ -137,8 +145,17 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public void updateNeighborsAtExceptFromFacing(BlockPos pos, Block block, net.minecraft.core.Direction skip, net.minecraft.world.level.redstone.Orientation orientation) {}
     public void tickNonPassenger(Entity entity) { entity.tick(); }
     public void tickPassenger(Entity vehicle, Entity passenger) { passenger.tick(); }
-    private void wakeUpAllPlayers() {}
-    public void tickPrecipitation(BlockPos pos) {}
+    private void wakeUpAllPlayers() { for (ServerPlayer p : players()) if (p.isSleeping()) p.stopSleepInBed(false, false); }
+    /** Snow settles on the column's top while it rains where it is cold: a first layer, or one more on the snow there. */
+    public void tickPrecipitation(BlockPos pos) {
+        BlockPos top = getHeightmapPos(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, pos);
+        if (!isRaining() || !getBiome(top).value().shouldSnow(this, top)) return;
+        BlockState snow = getBlockState(top);
+        int layers = snow.is(net.minecraft.world.level.block.Blocks.SNOW) ? snow.getValue(net.minecraft.world.level.block.SnowLayerBlock.LAYERS) : 0;
+        if (layers < net.minecraft.world.level.block.SnowLayerBlock.MAX_HEIGHT) {
+            setBlock(top, net.minecraft.world.level.block.Blocks.SNOW.defaultBlockState().setValue(net.minecraft.world.level.block.SnowLayerBlock.LAYERS, layers + 1), Block.UPDATE_ALL);
+        }
+    }
     @Override public void addFreshEntityWithPassengers(Entity entity) { addFreshEntity(entity); }
 
     /** The level's clocks; ticks added to the default clock move the level's day time. */

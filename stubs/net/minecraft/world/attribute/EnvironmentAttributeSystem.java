@@ -26,6 +26,9 @@ public class EnvironmentAttributeSystem {
 
     public static Builder builder() { return new Builder(); }
 
+    /** The layers every level's system gets; the stand-in adds none of its own. */
+    public static void addDefaultLayers(Builder builder, net.minecraft.world.level.Level level) {}
+
     public void setTick(int tick) { this.tick = tick; }
 
     @SuppressWarnings("unchecked")

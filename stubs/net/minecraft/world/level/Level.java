@@ -109,7 +109,11 @@ public class Level implements LevelAccessor {
     public GameRules getGameRules() { return gameRules; }
     public WorldBorder getWorldBorder() { return worldBorder; }
     public CardinalLighting cardinalLighting() { return CardinalLighting.DEFAULT; }
-    public net.minecraft.world.attribute.EnvironmentAttributeSystem environmentAttributes() { return new net.minecraft.world.attribute.EnvironmentAttributeSystem(); }
+    public net.minecraft.world.attribute.EnvironmentAttributeSystem environmentAttributes() {
+        net.minecraft.world.attribute.EnvironmentAttributeSystem.Builder builder = net.minecraft.world.attribute.EnvironmentAttributeSystem.builder();
+        net.minecraft.world.attribute.EnvironmentAttributeSystem.addDefaultLayers(builder, this);
+        return builder.build();
+    }
     @Override public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
     public DamageSources damageSources() { if (damageSources == null) damageSources = new DamageSources(registryAccess()); return damageSources; }
     @Override public Difficulty getDifficulty() { return difficulty; }

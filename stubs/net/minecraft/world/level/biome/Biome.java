@@ -22,6 +22,11 @@ public class Biome {
         return pos.getY() > seaLevel + 17 ? baseTemperature - (pos.getY() - seaLevel - 17) * 0.00125F : baseTemperature;
     }
     public boolean coldEnoughToSnow(BlockPos pos, int seaLevel) { return getHeightAdjustedTemperature(pos, seaLevel) < 0.15F; }
+    /** Whether snow may settle at the position: cold enough, and free or already snow. */
+    public boolean shouldSnow(net.minecraft.world.level.LevelReader level, BlockPos pos) {
+        var state = level.getBlockState(pos);
+        return coldEnoughToSnow(pos, level.getSeaLevel()) && (state.isAir() || state.is(net.minecraft.world.level.block.Blocks.SNOW));
+    }
     public boolean warmEnoughToRain(BlockPos pos, int seaLevel) { return !coldEnoughToSnow(pos, seaLevel); }
     public Precipitation getPrecipitationAt(BlockPos pos, int seaLevel) {
         if (!hasPrecipitation) return Precipitation.NONE;

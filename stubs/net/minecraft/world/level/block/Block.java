@@ -157,24 +157,15 @@ public class Block extends BlockBehaviour implements ItemLike {
         return getDrops(state, level, pos, blockEntity, null, ItemStack.EMPTY);
     }
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity, Entity breaker, ItemStack tool) {
-        if (state.getBlock().properties().noLootTable || state.isAir()) return List.of();
-        // The block's loot table from the loaded data (blocks/<id>), as the game drops; else the block's own item.
-        Identifier id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
-        var table = id == null ? java.util.Optional.<net.minecraft.world.level.storage.loot.LootTable>empty()
-                : net.minecraft.world.level.storage.loot.LootTable.loaded(id.withPrefix("blocks/"));
-        if (table.isPresent()) {
-            var params = new net.minecraft.world.level.storage.loot.LootParams.Builder(level)
-                    .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.BLOCK_STATE, state)
-                    .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.ORIGIN,
-                            net.minecraft.world.phys.Vec3.atCenterOf(pos))
-                    .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.TOOL,
-                            tool == null ? ItemStack.EMPTY : tool)
-                    .withOptionalParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.THIS_ENTITY, breaker)
-                    .withOptionalParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.BLOCK_ENTITY, blockEntity);
-            return table.get().getRandomItems(params.create(net.minecraft.world.level.storage.loot.parameters.LootContextParamSets.BLOCK));
-        }
-        Item item = state.getBlock().asItem();
-        return item == null ? List.of() : List.of(new ItemStack(item));
+        var params = new net.minecraft.world.level.storage.loot.LootParams.Builder(level)
+                .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.BLOCK_STATE, state)
+                .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.ORIGIN,
+                        net.minecraft.world.phys.Vec3.atCenterOf(pos))
+                .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.TOOL,
+                        tool == null ? ItemStack.EMPTY : tool)
+                .withOptionalParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.THIS_ENTITY, breaker)
+                .withOptionalParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.BLOCK_ENTITY, blockEntity);
+        return state.getDrops(params);
     }
     public static void dropResources(BlockState state, Level level, BlockPos pos) {
         if (level instanceof ServerLevel server) for (ItemStack s : getDrops(state, server, pos, null)) popResource(level, pos, s);

@@ -20,7 +20,7 @@ public final class Blocks {
     public static final Block STONE = register("stone", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(1.5F, 6.0F)));
     public static final Block BRICKS = register("bricks", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(1.5F, 6.0F)));
     public static final Block MUD_BRICKS = register("mud_bricks", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.TERRACOTTA_LIGHT_GRAY).requiresCorrectToolForDrops().strength(1.5F, 3.0F).sound(SoundType.MUD_BRICKS)));
-    public static final Block FIRE = register("fire", new BaseFireBlock(BlockBehaviour.Properties.of().mapColor(MapColor.FIRE).noCollision().instabreak().replaceable().lightLevel(s -> 15).sound(SoundType.WOOL), 1.0F));
+    public static final Block FIRE = register("fire", new FireBlock(BlockBehaviour.Properties.of().mapColor(MapColor.FIRE).noCollision().instabreak().replaceable().lightLevel(s -> 15).sound(SoundType.WOOL)));
     public static final Block SOUL_FIRE = register("soul_fire", new BaseFireBlock(BlockBehaviour.Properties.of().mapColor(MapColor.FIRE).noCollision().instabreak().replaceable().lightLevel(s -> 15).sound(SoundType.WOOL), 1.0F));
     public static final Block ACACIA_LEAVES = register("acacia_leaves", new TintedParticleLeavesBlock(0.01F, BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).strength(0.2F).randomTicks().sound(SoundType.GRASS).noOcclusion().ignitedByLava()));
     public static final Block ANCIENT_DEBRIS = register("ancient_debris", new Block(BlockBehaviour.Properties.of().mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(1.5F, 6.0F)));

@@ -3,10 +3,12 @@ package net.minecraft.client.gui.screens.worldselection;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.levelgen.presets.WorldPresets;
 import org.jetbrains.annotations.Nullable;
 
-/** The world-creation screen; no world is created by this stand-in. */
+/** The world-creation screen, opened with the dimensions a new world gets; no world is created by this stand-in. */
 public class CreateWorldScreen extends Screen {
     @FunctionalInterface
     public interface CreateWorldCallback {
@@ -22,11 +24,14 @@ public class CreateWorldScreen extends Screen {
     }
 
     public static void openFresh(Minecraft minecraft, @Nullable Runnable onClose, CreateWorldCallback callback) {
-        minecraft.gui.setScreen(new CreateWorldScreen(onClose));
+        openFresh(minecraft, onClose);
     }
 
     public static void openFresh(Minecraft minecraft, @Nullable Runnable onClose) {
-        minecraft.gui.setScreen(new CreateWorldScreen(onClose));
+        CreateWorldScreen screen = new CreateWorldScreen(onClose);
+        screen.uiState.getSettings().setSelectedDimensions(
+                WorldPresets.createNormalWorldDimensions(new RegistryAccess.ImmutableRegistryAccess()));
+        minecraft.gui.setScreen(screen);
     }
 
     public WorldCreationUiState getUiState() { return uiState; }

@@ -91,6 +91,16 @@ public abstract class BlockBehaviour {
     protected void entityInside(BlockState state, Level level, BlockPos pos, Entity entity, InsideBlockEffectApplier applier, boolean hitsInside) {}
     protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {}
     protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) { tick(state, level, pos, random); }
+    /** The drops computed from the loot params: the block's loot table from the loaded data (blocks/<id>), else its own item. */
+    protected java.util.List<ItemStack> getDrops(BlockState state, net.minecraft.world.level.storage.loot.LootParams.Builder params) {
+        if (properties.noLootTable || state.isAir()) return java.util.List.of();
+        net.minecraft.resources.Identifier id = net.minecraft.core.registries.BuiltInRegistries.BLOCK.getKey(asBlock());
+        var table = id == null ? java.util.Optional.<net.minecraft.world.level.storage.loot.LootTable>empty()
+                : net.minecraft.world.level.storage.loot.LootTable.loaded(id.withPrefix("blocks/"));
+        if (table.isPresent()) return table.get().getRandomItems(params.create(net.minecraft.world.level.storage.loot.parameters.LootContextParamSets.BLOCK));
+        net.minecraft.world.item.Item item = asItem();
+        return item == null ? java.util.List.of() : java.util.List.of(new ItemStack(item));
+    }
     protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {}
     protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, net.minecraft.world.level.redstone.Orientation orientation, boolean movedByPiston) {}
     protected void onProjectileHit(Level level, BlockState state, BlockHitResult hit, net.minecraft.world.entity.projectile.Projectile projectile) {}
