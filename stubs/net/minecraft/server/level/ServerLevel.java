@@ -110,6 +110,13 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     /** One game tick: time, scheduled block ticks, random block ticks, block entities, entities. */
     public void tick(BooleanSupplier hasTime) {
+        // The night is skipped once enough players sleep: the clock moves on to the next morning and they wake.
+        int sleepers = getGameRules().get(net.minecraft.world.level.gamerules.GameRules.PLAYERS_SLEEPING_PERCENTAGE);
+        updateSleepingPlayerList();
+        if (sleepStatus.areEnoughSleeping(sleepers) && sleepStatus.areEnoughDeepSleeping(sleepers, players())) {
+            if (getGameRules().get(net.minecraft.world.level.gamerules.GameRules.ADVANCE_TIME)) setDayTime((getDayTime() / TICKS_PER_DAY + 1) * TICKS_PER_DAY);
+            wakeUpAllPlayers();
+        }
         gameTime++;
         if (getGameRules().get(net.minecraft.world.level.gamerules.GameRules.ADVANCE_TIME)) dayTime++;
         while (!scheduledTicks.isEmpty() && scheduledTicks.peek().time() <= gameTime) {
@@ -126,25 +133,21 @@ public class ServerLevel extends Level implements WorldGenLevel {
                 }
             }
         }
-        // The night is skipped once enough players sleep: the clock moves on to the next morning and they wake.
-        int sleepers = getGameRules().get(net.minecraft.world.level.gamerules.GameRules.PLAYERS_SLEEPING_PERCENTAGE);
-        updateSleepingPlayerList();
-        if (sleepStatus.areEnoughSleeping(sleepers) && sleepStatus.areEnoughDeepSleeping(sleepers, players())) {
-            if (getGameRules().get(net.minecraft.world.level.gamerules.GameRules.ADVANCE_TIME)) dayTime += TICKS_PER_DAY - Math.floorMod(dayTime, TICKS_PER_DAY);
-            wakeUpAllPlayers();
-        }
         tickBlockEntities();
         for (Entity e : List.copyOf(entities.values())) {
             if (e.isRemoved()) { removeEntity(e); continue; }
-            if (!(e instanceof Player)) tickNonPassenger(e);
+            if (!(e instanceof Player) && !e.isPassenger()) tickNonPassenger(e);
         }
     }
 
     public void tickChunk(LevelChunk chunk, int randomTickSpeed) {}
+    @Override public void updateNeighborsAt(BlockPos pos, Block block) { updateNeighborsAt(pos, block, null); }
     public void updateNeighborsAt(BlockPos pos, Block block, net.minecraft.world.level.redstone.Orientation orientation) {}
     public void updateNeighborsAtExceptFromFacing(BlockPos pos, Block block, net.minecraft.core.Direction skip, net.minecraft.world.level.redstone.Orientation orientation) {}
-    public void tickNonPassenger(Entity entity) { entity.tick(); }
-    public void tickPassenger(Entity vehicle, Entity passenger) { passenger.tick(); }
+    /** Ticks an entity, then its passengers (players are ticked by the server). */
+    public void tickNonPassenger(Entity entity) { entity.tick(); tickPassengers(entity); }
+    public void tickPassenger(Entity vehicle, Entity passenger) { passenger.tick(); tickPassengers(passenger); }
+    private void tickPassengers(Entity vehicle) { for (Entity p : List.copyOf(vehicle.getPassengers())) if (!(p instanceof Player) && !p.isRemoved()) tickPassenger(vehicle, p); }
     private void wakeUpAllPlayers() { for (ServerPlayer p : players()) if (p.isSleeping()) p.stopSleepInBed(false, false); }
     /** Snow settles on the column's top while it rains where it is cold: a first layer, or one more on the snow there. */
     public void tickPrecipitation(BlockPos pos) {
