@@ -11,7 +11,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** A view of one 16x16 column of a level; reads go to the level's own storage. */
-public class LevelChunk {
+public class LevelChunk implements net.neoforged.neoforge.attachment.IAttachmentHolder, net.fabricmc.fabric.api.attachment.v1.AttachmentTarget {
     private final Level level;
     private final ChunkPos pos;
 
