@@ -10,8 +10,8 @@ public class SleepStatus {
     private int sleeping;
 
     public void update(List<ServerPlayer> players) {
-        active = players.size();
-        sleeping = (int) players.stream().filter(ServerPlayer::isSleeping).count();
+        active = (int) players.stream().filter(p -> !p.isSpectator()).count();
+        sleeping = (int) players.stream().filter(p -> !p.isSpectator() && p.isSleeping()).count();
     }
 
     private int sleepersNeeded(int percentage) { return Math.max(1, (active * percentage + 99) / 100); }

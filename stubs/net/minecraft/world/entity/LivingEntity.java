@@ -193,7 +193,12 @@ public abstract class LivingEntity extends Entity {
         if (hurtTime > 0) hurtTime--;
         if (swingTime > 0) swingTime--;
         tickEffects();
-        if (isSleeping() && !checkBedExists()) stopSleeping();
+        // A sleeper whose bed is gone wakes, unless the loader keeps it asleep.
+        if (isSleeping() && !level().isClientSide()) {
+            Player.BedSleepingProblem problem = checkBedExists() ? null : Player.BedSleepingProblem.OTHER_PROBLEM;
+            Boolean go = EntityHooks.first(h -> h.canContinueSleeping(this, problem));
+            if (!(go != null ? go : problem == null)) stopSleeping();
+        }
         if (isUsingItem()) {
             if (getItemInHand(usedHand) != useItem) stopUsingItem();
             else {
@@ -279,8 +284,10 @@ public abstract class LivingEntity extends Entity {
     }
     protected void completeUsingItem() {
         ItemStack used = useItem;
+        // The loader is told of the stack as it was before the use consumed it.
+        ItemStack before = used.copy();
         ItemStack result = used.finishUsingItem(level(), this);
-        for (EntityHooks h : EntityHooks.LISTENERS) result = h.finishUsingItem(this, used, result);
+        for (EntityHooks h : EntityHooks.LISTENERS) result = h.finishUsingItem(this, before, result);
         if (result != used) setItemInHand(usedHand, result);
         stopUsingItem();
     }
@@ -317,15 +324,9 @@ public abstract class LivingEntity extends Entity {
     public void startSleeping(BlockPos pos) { sleepingPos = pos; setPose(Pose.SLEEPING); setPosToBed(pos); }
     /** Lays the sleeper on the bed at {@code pos}. */
     private boolean setPosToBed(BlockPos pos) { setPos(pos.getX() + 0.5, pos.getY() + 0.6875, pos.getZ() + 0.5); return true; }
-    /** Whether the sleeper's bed is still there (the loader's listeners may decide otherwise). */
-    private boolean checkBedExists() {
-        return getSleepingPos().map(pos -> canContinueSleeping(level().getBlockState(pos).getBlock()
-                instanceof net.minecraft.world.level.block.AbstractBedBlock ? null : Player.BedSleepingProblem.OTHER_PROBLEM)).orElse(false);
-    }
-    /** Whether a sleeper with this problem (null: none) sleeps on: the loader's listeners first, else only without a problem. */
-    protected boolean canContinueSleeping(Player.BedSleepingProblem problem) {
-        for (EntityHooks h : EntityHooks.LISTENERS) { Boolean keep = h.canContinueSleeping(this, problem); if (keep != null) return keep; }
-        return problem == null;
+    /** Whether a bed still stands where this entity sleeps. */
+    protected boolean checkBedExists() {
+        return getSleepingPos().map(p -> level().getBlockState(p).getBlock() instanceof net.minecraft.world.level.block.AbstractBedBlock).orElse(false);
     }
     public void stopSleeping() { sleepingPos = null; setPose(Pose.STANDING); }
 
