@@ -33,6 +33,7 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.gametest.v1.GameTest;
+import net.fabricmc.fabric.api.resource.v1.ResourceLoader;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -46,6 +47,7 @@ import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.ServerPlayerGameMode;
+import net.minecraft.server.packs.PackType;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
@@ -237,6 +239,7 @@ public final class ExampleHost {
         if (fabric) {
             ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
             CommandRegistrationCallback.EVENT.invoker().register(server.getCommands().getDispatcher(), null, null);
+            ResourceLoader.get(PackType.SERVER_DATA).getReloaders().values().forEach(server::addReloadListener);
             server.reloadResources();
             server.addTickHook(s -> {
                 for (ServerLevel l : s.getAllLevels()) l.tick(() -> true);

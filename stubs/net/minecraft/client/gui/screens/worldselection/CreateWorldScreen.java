@@ -30,7 +30,7 @@ public class CreateWorldScreen extends Screen {
     public static void openFresh(Minecraft minecraft, @Nullable Runnable onClose) {
         CreateWorldScreen screen = new CreateWorldScreen(onClose);
         screen.uiState.getSettings().setSelectedDimensions(
-                WorldPresets.createNormalWorldDimensions(new RegistryAccess.ImmutableRegistryAccess()));
+                WorldPresets.createNormalWorldDimensions(RegistryAccess.EMPTY));
         minecraft.gui.setScreen(screen);
     }
 
