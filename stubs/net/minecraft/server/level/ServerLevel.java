@@ -37,6 +37,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private LevelData.RespawnData respawnData = new LevelData.RespawnData(new BlockPos(0, 64, 0), 0.0F, 0.0F);
     private int clearWeatherTime;
     private int rainTime;
+    private final net.minecraft.server.players.SleepStatus sleepStatus = new net.minecraft.server.players.SleepStatus();
 
     private record ScheduledTick(BlockPos pos, Block block, long time, long order) {}
 
@@ -131,7 +132,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public void addDuringTeleport(Entity entity) { addFreshEntity(entity); }
     public void removePlayerImmediately(ServerPlayer player, Entity.RemovalReason reason) { removeEntity(player); }
     public boolean tryAddFreshEntityWithPassengers(Entity entity) { return addFreshEntity(entity); }
-    public void updateSleepingPlayerList() {}
+    public void updateSleepingPlayerList() { sleepStatus.update(players()); }
 
     public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {
         this.clearWeatherTime = clearTime; this.rainTime = weatherTime; this.raining = raining; this.thundering = thundering;
@@ -164,10 +165,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public void tick(BooleanSupplier hasTime) {
         gameTime++;
         if (getGameRules().get(net.minecraft.world.level.gamerules.GameRules.ADVANCE_TIME)) dayTime++;
-        // Once every player here has slept long enough, the night ends at the next morning (the loader may move
+        // Once enough players here have slept long enough, the night ends at the next morning (the loader may move
         // the time) and the sleepers wake.
-        List<ServerPlayer> sleepers = getPlayers(p -> !p.isSpectator());
-        if (!sleepers.isEmpty() && sleepers.stream().allMatch(Player::isSleepingLongEnough)) {
+        int sleepers = getGameRules().get(net.minecraft.world.level.gamerules.GameRules.PLAYERS_SLEEPING_PERCENTAGE);
+        updateSleepingPlayerList();
+        if (sleepStatus.areEnoughSleeping(sleepers) && sleepStatus.areEnoughDeepSleeping(sleepers, getPlayers(p -> !p.isSpectator()))) {
             if (getGameRules().get(net.minecraft.world.level.gamerules.GameRules.ADVANCE_TIME)) {
                 long time = dayTime + TICKS_PER_DAY - dayTime % TICKS_PER_DAY;
                 for (net.minecraft.world.entity.EntityHooks h : net.minecraft.world.entity.EntityHooks.LISTENERS) time = h.sleepFinished(this, time, dayTime);
@@ -225,7 +227,16 @@ public class ServerLevel extends Level implements WorldGenLevel {
         for (net.minecraft.world.entity.EntityHooks h : net.minecraft.world.entity.EntityHooks.LISTENERS) h.entityTickPost(entity);
     }
     private void wakeUpAllPlayers() { for (ServerPlayer p : getPlayers(Player::isSleeping)) p.stopSleepInBed(false, false); }
-    public void tickPrecipitation(BlockPos pos) {}
+    /** Snow settles on the column's top while it rains where it is cold: a first layer, or one more on the snow there. */
+    public void tickPrecipitation(BlockPos pos) {
+        BlockPos top = getHeightmapPos(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, pos);
+        if (!isRaining() || !getBiome(top).value().shouldSnow(this, top)) return;
+        BlockState snow = getBlockState(top);
+        int layers = snow.is(net.minecraft.world.level.block.Blocks.SNOW) ? snow.getValue(net.minecraft.world.level.block.SnowLayerBlock.LAYERS) : 0;
+        if (layers < net.minecraft.world.level.block.SnowLayerBlock.MAX_HEIGHT) {
+            setBlock(top, net.minecraft.world.level.block.Blocks.SNOW.defaultBlockState().setValue(net.minecraft.world.level.block.SnowLayerBlock.LAYERS, layers + 1), Block.UPDATE_ALL);
+        }
+    }
 
     /**
      * An explosion: the blocks in reach that withstand it less than what is left of its power there, and the
