@@ -56,15 +56,19 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private net.minecraft.world.level.chunk.ChunkGenerator generator = net.minecraft.world.level.chunk.ChunkGenerator.DEFAULT;
     public net.minecraft.world.level.chunk.ChunkGenerator generator() { return generator; }
 
-    /** A chunk the generator filled: its blocks, its biome cells, and whether its features are placed. */
+    /**
+     * A chunk the generator filled: its blocks, its biome cells, whether its features are placed, and whether it
+     * ticks (not when a chunk tick's reads loaded it: those are loaded at the edge, as the game's are).
+     */
     private static final class Generated {
         BlockState[] states;
         Holder<net.minecraft.world.level.biome.Biome>[] biomes;
-        boolean decorated;
+        boolean decorated, ticks;
     }
     private final java.util.Map<Long, Generated> generated = new java.util.HashMap<>();
     private net.minecraft.world.level.levelgen.RandomState randomState;
     private int decorating;
+    private boolean chunkTicking;
     private long lastChunk = Long.MIN_VALUE;
     private Generated last;
 
@@ -92,6 +96,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         last = g;
         if (!g.decorated && decorating == 0) {
             g.decorated = true;
+            g.ticks = !chunkTicking;
             decorating++;
             try { generator.applyBiomeDecoration(this, randomState(), x, z, g.biomes); } finally { decorating--; }
         }
@@ -191,23 +196,12 @@ public class ServerLevel extends Level implements WorldGenLevel {
                 }
             }
         }
-        if (speed > 0) {
-            // Generated chunks: speed random cells of each 16-high section, the same odds as above.
+        chunkTicking = true;
+        try {
             for (java.util.Map.Entry<Long, Generated> e : List.copyOf(generated.entrySet())) {
-                Generated g = e.getValue();
-                if (!g.decorated) continue;
-                int cx = net.minecraft.world.level.ChunkPos.getX(e.getKey()), cz = net.minecraft.world.level.ChunkPos.getZ(e.getKey());
-                for (int section = 0; section < g.states.length >> 12; section++) {
-                    for (int k = 0; k < speed; k++) {
-                        int i = section << 12 | random.nextInt(4096);
-                        BlockState state = g.states[i];
-                        if (state != null && state.isRandomlyTicking()) {
-                            state.randomTick(this, new BlockPos(cx << 4 | i & 15, getMinY() + (i >> 8), cz << 4 | i >> 4 & 15), random);
-                        }
-                    }
-                }
+                if (e.getValue().ticks) tickChunk(getChunk(net.minecraft.world.level.ChunkPos.getX(e.getKey()), net.minecraft.world.level.ChunkPos.getZ(e.getKey())), speed);
             }
-        }
+        } finally { chunkTicking = false; }
         tickBlockEntities();
         for (Entity e : List.copyOf(entities.values())) {
             if (e.isRemoved()) { removeEntity(e); continue; }
@@ -215,7 +209,21 @@ public class ServerLevel extends Level implements WorldGenLevel {
         }
     }
 
-    public void tickChunk(LevelChunk chunk, int randomTickSpeed) {}
+    /** A loaded chunk's tick: randomTickSpeed random cells of each 16-high section, the same odds as above. */
+    public void tickChunk(LevelChunk chunk, int randomTickSpeed) {
+        Generated g = generated.get(chunk.getPos().pack());
+        if (g == null) return;
+        int cx = chunk.getPos().x(), cz = chunk.getPos().z();
+        for (int section = 0; section < g.states.length >> 12; section++) {
+            for (int k = 0; k < randomTickSpeed; k++) {
+                int i = section << 12 | random.nextInt(4096);
+                BlockState state = g.states[i];
+                if (state != null && state.isRandomlyTicking()) {
+                    state.randomTick(this, new BlockPos(cx << 4 | i & 15, getMinY() + (i >> 8), cz << 4 | i >> 4 & 15), random);
+                }
+            }
+        }
+    }
     @Override public void updateNeighborsAt(BlockPos pos, Block block) { updateNeighborsAt(pos, block, null); }
     public void updateNeighborsAt(BlockPos pos, Block block, net.minecraft.world.level.redstone.Orientation orientation) {}
     public void updateNeighborsAtExceptFromFacing(BlockPos pos, Block block, net.minecraft.core.Direction skip, net.minecraft.world.level.redstone.Orientation orientation) {}

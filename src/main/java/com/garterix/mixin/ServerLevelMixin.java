@@ -1,18 +1,22 @@
 package com.garterix.mixin;
 
+import com.garterix.core.event.Hooks;
 import com.garterix.sleep.SleepHandler;
 import com.garterix.weather.snow.SnowAccumulation;
 import com.llamalad7.mixinextras.injector.ModifyExpressionValue;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.chunk.LevelChunk;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * The level's night-skip gate answers to the sleep rules, and snow stacks on the precipitation tick only as the
- * accumulation rules allow.
+ * The level's night-skip gate answers to the sleep rules, snow stacks on the precipitation tick only as the
+ * accumulation rules allow, and each chunk tick is handed to the chunk-tick hook.
  */
 @Mixin(ServerLevel.class)
 public abstract class ServerLevelMixin {
@@ -28,5 +32,11 @@ public abstract class ServerLevelMixin {
     private boolean br$snowStacks(boolean snows, BlockPos pos) {
         ServerLevel self = (ServerLevel) (Object) this;
         return snows && SnowAccumulation.allow(self, pos, self.getRandom());
+    }
+
+    @Inject(method = "tickChunk", at = @At("HEAD"))
+    private void br$chunkTick(LevelChunk chunk, int randomTickSpeed, CallbackInfo ci) {
+        ServerLevel self = (ServerLevel) (Object) this;
+        Hooks.CHUNK_TICK.invoke(l -> l.onTick(self, chunk, randomTickSpeed));
     }
 }
