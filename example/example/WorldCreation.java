@@ -1,7 +1,6 @@
 // Example host: creates the overworld from the world preset a player picks, as the game does when it creates a world.
 package example;
 
-import com.garterix.worldgen.SeedCapture;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
@@ -58,9 +57,6 @@ final class WorldCreation {
                 .stream().filter(h -> h.is(PICKED)).findFirst().orElseThrow(() -> new IllegalStateException("No world type " + PICKED)).value();
         LevelStem overworld = preset.createWorldDimensions().dimensions().get(LevelStem.OVERWORLD);
         ServerLevel level = new ServerLevel(server, seed, Level.OVERWORLD, overworld.generator());
-        // The mod binds its density functions to the world seed through SeedCapture, from a hook into the
-        // game's noise compilation; the host binds the level's compile context the same way.
-        SeedCapture.bind(level.randomState().context(), seed);
         BlockPos spawn = spawn(level);
         System.out.println("[host] world spawn " + spawn.toShortString());
         level.setRespawnData(new LevelData.RespawnData(spawn, 0.0F, 0.0F));

@@ -7,14 +7,14 @@ import net.minecraft.world.level.levelgen.densityfunction.DensityFunctionCompile
 import net.minecraft.world.level.levelgen.densityfunction.DensitySampler;
 
 /**
- * The seeded noise state: a generator's noise router compiled against one compile context (which carries
- * the world seed), when first sampled; density functions are sampled one point at a time.
+ * The seeded noise state: a generator's noise router compiled, when first sampled, by the compiler built for
+ * the world seed; density functions are sampled one point at a time.
  */
 public class RandomState {
     public static final RandomState DEFAULT = new RandomState(0L);
     private final long seed;
     private final NoiseRouter router;
-    private final DensityFunction.CompileContext context;
+    private final DensityFunctionCompiler compiler;
     private Climate.Sampler sampler;
     private DensitySampler finalDensity;
 
@@ -22,10 +22,9 @@ public class RandomState {
     public RandomState(NoiseRouter router, long seed) {
         this.seed = seed;
         this.router = router;
-        this.context = () -> seed;
+        this.compiler = new DensityFunctionCompiler(() -> seed);
     }
     public long seed() { return seed; }
-    public DensityFunction.CompileContext context() { return context; }
 
     public synchronized Climate.Sampler sampler() {
         if (sampler == null) sampler = router == null ? new Climate.Sampler() : new Climate.Sampler(compile(router.temperature()),
@@ -36,7 +35,7 @@ public class RandomState {
         if (finalDensity == null) finalDensity = compile(router.finalDensity());
         return finalDensity;
     }
-    private DensitySampler compile(DensityFunction function) { return new DensityFunctionCompiler(context).compile(function); }
+    private DensitySampler compile(DensityFunction function) { return compiler.compile(function); }
 
     public double sampleBlockValueUncached(DensityFunction function, int x, int y, int z) {
         return function == null ? 0.0 : compile(function).sampleValue(null, x, y, z);
