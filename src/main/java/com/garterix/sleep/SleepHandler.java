@@ -51,6 +51,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.AbstractBedBlock;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.gamerules.GameRules;
@@ -288,7 +289,7 @@ public final class SleepHandler {
         }
         // When the bed block is gone, a nap or collapse is no longer held in place either, since
         // the bed check runs before them.
-        if (!session.ground && !(player.level().getBlockState(session.bedPos).getBlock() instanceof BedBlock)) {
+        if (!session.ground && !(player.level().getBlockState(session.bedPos).getBlock() instanceof AbstractBedBlock)) {
             return null; // the bed is gone: let vanilla handle it
         }
         if (session.forced || session.nap) {
