@@ -243,6 +243,19 @@ public class ServerLevel extends Level implements WorldGenLevel {
      * entities within twice its radius; the loader hears of them (and may spare some), then the blocks break and
      * the entities are hurt, the more the nearer.
      */
+    /** The blocks in reach that withstand an explosion less than what is left of its power there. */
+    protected List<BlockPos> calculateExplodedPositions(net.minecraft.world.phys.Vec3 center, float radius) {
+        List<BlockPos> blocks = new ArrayList<>();
+        int r = (int) Math.ceil(radius);
+        BlockPos at = BlockPos.containing(center);
+        for (BlockPos p : BlockPos.betweenClosed(at.offset(-r, -r, -r), at.offset(r, r, r))) {
+            BlockState state = getBlockState(p);
+            double d = net.minecraft.world.phys.Vec3.atCenterOf(p).distanceTo(center);
+            if (!state.isAir() && (state.getBlock().getExplosionResistance() + 0.3F) * 0.3F < radius - d) blocks.add(p.immutable());
+        }
+        return blocks;
+    }
+
     @Override
     public void explode(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
         net.minecraft.world.phys.Vec3 center = new net.minecraft.world.phys.Vec3(x, y, z);
@@ -254,16 +267,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
             @Override public Entity getDirectSourceEntity() { return source; }
             @Override public net.minecraft.world.entity.LivingEntity getIndirectSourceEntity() { return cause; }
         };
-        List<BlockPos> blocks = new ArrayList<>();
-        int r = (int) Math.ceil(radius);
-        BlockPos at = BlockPos.containing(x, y, z);
-        if (interaction != ExplosionInteraction.NONE) {
-            for (BlockPos p : BlockPos.betweenClosed(at.offset(-r, -r, -r), at.offset(r, r, r))) {
-                BlockState state = getBlockState(p);
-                double d = net.minecraft.world.phys.Vec3.atCenterOf(p).distanceTo(center);
-                if (!state.isAir() && (state.getBlock().getExplosionResistance() + 0.3F) * 0.3F < radius - d) blocks.add(p.immutable());
-            }
-        }
+        List<BlockPos> blocks = interaction == ExplosionInteraction.NONE ? new ArrayList<>() : calculateExplodedPositions(center, radius);
         List<Entity> hit = getEntities((Entity) null, new net.minecraft.world.phys.AABB(x, y, z, x, y, z).inflate(radius * 2.0),
                 e -> !e.ignoreExplosion(explosion));
         for (net.minecraft.world.entity.EntityHooks h : net.minecraft.world.entity.EntityHooks.LISTENERS) h.explosionDetonate(this, explosion, blocks, hit);
