@@ -51,11 +51,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityHooks;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.BlockItem;
@@ -83,7 +80,6 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.RegisterGameTestsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
-import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
@@ -92,7 +88,6 @@ import net.neoforged.neoforge.event.level.block.CropGrowEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
-import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -292,20 +287,6 @@ public final class ExampleHost {
                     !NeoForge.EVENT_BUS.post(new BreakBlockEvent(p.level(), pos, state, p)).isCanceled();
             BlockItem.PLACE_CHECK = (on, pos, placed, against, entity) ->
                     !NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(on, pos, placed, against, entity)).isCanceled();
-            // NeoForge posts the death event as a living entity dies; a cancelled event keeps it alive.
-            EntityHooks.LISTENERS.add(new EntityHooks() {
-                @Override
-                public boolean allowDeath(LivingEntity entity, DamageSource source, float amount) {
-                    return !NeoForge.EVENT_BUS.post(new LivingDeathEvent(entity, source)).isCanceled();
-                }
-
-                // NeoForge posts the player-tick events at the start and the end of the player's tick.
-                @Override
-                public void playerTickPre(Player p) { NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(p)); }
-
-                @Override
-                public void playerTickPost(Player p) { NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(p)); }
-            });
             LoaderEvents.neoForge(server);
             NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
         }

@@ -33,6 +33,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.living.BabyEntitySpawnEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent;
 import net.neoforged.neoforge.event.entity.living.LivingEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
@@ -48,6 +49,7 @@ import net.neoforged.neoforge.event.level.ExplosionEvent;
 import net.neoforged.neoforge.event.level.SleepFinishedTimeEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 /**
  * The loader's side of the game's entity, player, level and server actions: each loader listens at the stand-ins'
@@ -63,6 +65,13 @@ final class LoaderEvents {
         server.addStopHook(s -> post(new ServerStoppingEvent(s)));
         server.getPlayerList().addLeaveHook(p -> post(new PlayerEvent.PlayerLoggedOutEvent(p)));
         EntityHooks.LISTENERS.add(new EntityHooks() {
+            // A cancelled death event keeps the entity alive.
+            @Override public boolean allowDeath(LivingEntity entity, DamageSource source, float amount) {
+                return !post(new LivingDeathEvent(entity, source)).isCanceled();
+            }
+            // The player-tick events are posted at the start and the end of the player's tick.
+            @Override public void playerTickPre(Player p) { post(new PlayerTickEvent.Pre(p)); }
+            @Override public void playerTickPost(Player p) { post(new PlayerTickEvent.Post(p)); }
             @Override public float incomingDamage(LivingEntity entity, DamageSource source, float amount) {
                 LivingIncomingDamageEvent e = post(new LivingIncomingDamageEvent(entity, source, amount));
                 return e.isCanceled() ? -1.0F : e.getAmount();
