@@ -246,11 +246,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         }
     }
 
-    /**
-     * An explosion: the blocks in reach that withstand it less than what is left of its power there, and the
-     * entities within twice its radius; the loader hears of them (and may spare some), then the blocks break and
-     * the entities are hurt, the more the nearer.
-     */
     /** The blocks in reach that withstand an explosion less than what is left of its power there. */
     protected List<BlockPos> calculateExplodedPositions(net.minecraft.world.phys.Vec3 center, float radius) {
         List<BlockPos> blocks = new ArrayList<>();
@@ -264,6 +259,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return blocks;
     }
 
+    /**
+     * An explosion: the blocks in reach that withstand it less than what is left of its power there, and the
+     * entities within twice its radius; the loader hears of them (and may spare some), then the blocks break and
+     * the entities are hurt, the more the nearer.
+     */
     @Override
     public void explode(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
         net.minecraft.world.phys.Vec3 center = new net.minecraft.world.phys.Vec3(x, y, z);
