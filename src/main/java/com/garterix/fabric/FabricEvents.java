@@ -4,6 +4,7 @@ import com.garterix.core.event.Hooks;
 import com.garterix.fabric.platform.ConfigHelperImpl;
 
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.entity.event.v1.ServerEntityWorldChangeEvents;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.event.Event;
@@ -50,6 +51,8 @@ public final class FabricEvents {
 
         ServerPlayerEvents.JOIN.register(player -> Hooks.PLAYER_JOIN.invoke(h -> h.accept(player)));
         ServerPlayerEvents.LEAVE.register(player -> Hooks.PLAYER_LEAVE.invoke(h -> h.accept(player)));
+        ServerEntityWorldChangeEvents.AFTER_PLAYER_CHANGE_WORLD.register((player, origin, destination) ->
+                Hooks.PLAYER_CHANGED_DIMENSION.invoke(h -> h.accept(player)));
         // Respawn hooks run in a phase ordered after the default phase.
         ServerPlayerEvents.AFTER_RESPAWN.addPhaseOrdering(Event.DEFAULT_PHASE, AFTER_ATTACHMENTS);
         // Registered in the later phase so that default-phase respawn listeners have already run

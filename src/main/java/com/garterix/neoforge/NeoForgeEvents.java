@@ -89,6 +89,13 @@ public final class NeoForgeEvents {
         }
     }
 
+    @SubscribeEvent
+    public static void onPlayerChangedDimension(final PlayerEvent.PlayerChangedDimensionEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) {
+            Hooks.PLAYER_CHANGED_DIMENSION.invoke(listener -> listener.accept(player));
+        }
+    }
+
     /**
      * Both sides must be server players; the death flag tells listeners whether data is carried
      * across a respawn or a dimension change.

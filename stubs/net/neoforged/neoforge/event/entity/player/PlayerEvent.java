@@ -23,6 +23,11 @@ public class PlayerEvent extends LivingEvent {
         public PlayerLoggedOutEvent(Player player) { super(player); }
     }
 
+    /** Posted once a player has moved from one level to another. */
+    public static class PlayerChangedDimensionEvent extends PlayerEvent {
+        public PlayerChangedDimensionEvent(Player player) { super(player); }
+    }
+
     public static class PlayerRespawnEvent extends PlayerEvent {
         private final boolean endConquered;
 
