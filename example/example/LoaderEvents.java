@@ -3,6 +3,7 @@ package example;
 
 import java.util.List;
 
+import net.fabricmc.fabric.api.entity.event.v1.ServerEntityWorldChangeEvents;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
@@ -118,6 +119,9 @@ final class LoaderEvents {
             @Override public void respawned(ServerPlayer original, ServerPlayer created, boolean alive) {
                 post(new PlayerEvent.PlayerRespawnEvent(created, alive));
             }
+            @Override public void changedDimension(ServerPlayer player, ServerLevel origin, ServerLevel destination) {
+                post(new PlayerEvent.PlayerChangedDimensionEvent(player));
+            }
             @Override public void advancementEarned(ServerPlayer player, AdvancementHolder advancement) {
                 post(new AdvancementEvent.AdvancementEarnEvent(player, advancement));
             }
@@ -162,6 +166,9 @@ final class LoaderEvents {
             }
             @Override public void respawned(ServerPlayer original, ServerPlayer created, boolean alive) {
                 ServerPlayerEvents.AFTER_RESPAWN.invoker().afterRespawn(original, created, alive);
+            }
+            @Override public void changedDimension(ServerPlayer player, ServerLevel origin, ServerLevel destination) {
+                ServerEntityWorldChangeEvents.AFTER_PLAYER_CHANGE_WORLD.invoker().afterChangeWorld(player, origin, destination);
             }
         });
     }

@@ -141,8 +141,11 @@ public class ServerPlayer extends Player implements CommandSource {
     public void resetFallDistance() { fallDistance = 0; }
 
     public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<?> relatives, float yRot, float xRot, boolean resetCamera) {
-        if (level != super.level()) { super.level().removeEntity(this); setLevel(level); level.addNewPlayer(this); }
+        ServerLevel origin = level();
+        if (level != origin) { origin.removeEntity(this); setLevel(level); level.addNewPlayer(this); }
         snapTo(x, y, z, yRot, xRot);
+        // Once placed in another level, the loader hears the player changed dimension.
+        if (level != origin) for (net.minecraft.world.entity.EntityHooks h : net.minecraft.world.entity.EntityHooks.LISTENERS) h.changedDimension(this, origin, level);
         return true;
     }
 

@@ -20,7 +20,7 @@ import net.minecraft.world.level.block.state.BlockState;
 /**
  * Listeners the entity stand-ins call at the points where NeoForge posts its events and Fabric fires its callbacks
  * (incoming damage, death, player tick, jump, item use, sleeping, joining, ticking, using and attacking entities, breeding,
- * respawn, advancements, neighbour updates, explosions, the night ending). A loader stand-in adds one to {@link #LISTENERS}.
+ * respawn, changing dimension, advancements, neighbour updates, explosions, the night ending). A loader stand-in adds one to {@link #LISTENERS}.
  */
 public interface EntityHooks {
     List<EntityHooks> LISTENERS = new CopyOnWriteArrayList<>();
@@ -56,6 +56,8 @@ public interface EntityHooks {
     /** The new player took over from the old one (after a death, or alive from the End); then it was placed. */
     default void clone(ServerPlayer original, ServerPlayer created, boolean wasDeath) { }
     default void respawned(ServerPlayer original, ServerPlayer created, boolean alive) { }
+    /** The player was placed in another level. */
+    default void changedDimension(ServerPlayer player, ServerLevel origin, ServerLevel destination) { }
     default void advancementEarned(ServerPlayer player, AdvancementHolder advancement) { }
     /** False keeps the neighbours of a changed block from being told. */
     default boolean neighborNotify(Level level, BlockPos pos, BlockState state) { return true; }
