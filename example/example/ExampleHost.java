@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -40,10 +41,13 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerLevel;
@@ -61,6 +65,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
@@ -95,9 +100,10 @@ import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 /**
  * Starts the mod as its loader would (NeoForge by default, Fabric with the argument {@code fabric}),
- * then a server with one level and one operator player, and runs each line of standard input as a
+ * then a server with its levels and one operator player, and runs each line of standard input as a
  * command of that player, printing what comes back, as a server console does. Host commands:
- * {@code /test} runs the mod's game tests, {@code /tick step N} advances the server N ticks.
+ * {@code /test} runs the mod's game tests, {@code /tick step N} advances the server N ticks,
+ * {@code /dimension ID} moves the player to the ground of the level with that id, as a portal does.
  */
 public final class ExampleHost {
     private final boolean fabric;
@@ -307,6 +313,18 @@ public final class ExampleHost {
             int ticks = Integer.parseInt(words[2]);
             for (int i = 0; i < ticks; i++) server.tickServer();
             print("Stepped " + ticks + " tick(s)");
+        } else if (words[0].equals("dimension")) {
+            // As a portal does: the player goes to the other level's ground at the same x, z.
+            String name = command.substring(9).trim();
+            Identifier id = Identifier.tryParse(name);
+            ServerLevel level = id == null ? null : server.getLevel(ResourceKey.create(Registries.DIMENSION, id));
+            if (level == null) {
+                print("Unknown level " + name);
+            } else {
+                int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING, player.getBlockX(), player.getBlockZ());
+                player.teleportTo(level, player.getX(), y, player.getZ(), Set.of(), player.getYRot(), player.getXRot(), true);
+                print("Went to " + id + " at " + player.blockPosition().toShortString());
+            }
         } else {
             server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), command);
             server.runAllTasks();
