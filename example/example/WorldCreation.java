@@ -1,9 +1,10 @@
-// Example host: creates the overworld from the world preset a player picks, as the game does when it creates a world.
+// Example host: creates the overworld from the world preset a player picks, as the game does when it creates a world, and a plain Nether.
 package example;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import net.fabricmc.fabric.api.biome.v1.BiomeModification;
@@ -30,8 +31,14 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.biome.FixedBiomeSource;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.level.levelgen.GenerationStep;
+import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.presets.WorldPreset;
 import net.minecraft.world.level.storage.LevelData;
 import com.mojang.serialization.JsonOps;
@@ -40,7 +47,7 @@ import com.mojang.serialization.JsonOps;
  * What the game does when a player creates a world with a world type: the data registries are loaded
  * from the data packs, the loader's biome modifiers are applied to the biomes, the preset the player
  * picked on the world-type button (one of the presets the {@code #minecraft:normal} tag lists) gives the
- * overworld's generator, and the world spawn is set on the ground near the origin.
+ * overworld's generator, and the world spawn is set on the ground near the origin. The Nether beside it is a plain one.
  */
 final class WorldCreation {
     private static final Identifier PICKED = Identifier.parse("brutally_realistic:tectonic");
@@ -61,6 +68,35 @@ final class WorldCreation {
         System.out.println("[host] world spawn " + spawn.toShortString());
         level.setRespawnData(new LevelData.RespawnData(spawn, 0.0F, 0.0F));
         return level;
+    }
+
+    /**
+     * The Nether in its plainest form (not the game's noise terrain, lava sea or features): the nether's dimension type
+     * (which the level takes from its key), netherrack up to the ground and air above, all nether wastes.
+     */
+    static ServerLevel nether(MinecraftServer server, long seed) {
+        Holder<Biome> wastes = RegistryAccess.EMPTY.lookupOrThrow(Registries.BIOME).getOrThrow(Biomes.NETHER_WASTES);
+        return new ServerLevel(server, seed, Level.NETHER, new NetherGround(wastes));
+    }
+
+    /** Netherrack up to {@link #GROUND} (the first free y, where a player is placed), air above, every biome cell one biome. */
+    private static final class NetherGround extends ChunkGenerator {
+        private static final int GROUND = 64;
+        private final Holder<Biome> biome;
+
+        NetherGround(Holder<Biome> biome) { super(new FixedBiomeSource(biome)); this.biome = biome; }
+        @Override public boolean generates() { return true; }
+        @Override public BlockState[] fillFromNoise(RandomState state, int chunkX, int chunkZ) {
+            BlockState[] out = new BlockState[getGenDepth() << 8];
+            Arrays.fill(out, 0, (GROUND - getMinY()) << 8, Blocks.NETHERRACK.defaultBlockState());
+            return out;
+        }
+        @Override @SuppressWarnings("unchecked") public Holder<Biome>[] createBiomes(RandomState state, int chunkX, int chunkZ) {
+            Holder<Biome>[] out = new Holder[getGenDepth() >> 2 << 4];
+            Arrays.fill(out, biome);
+            return out;
+        }
+        @Override public int getBaseHeight(int x, int z, RandomState state) { return GROUND; }
     }
 
     /** The first column on a ring walk out from the origin (64 blocks a step) whose ground stands above sea level. */

@@ -69,7 +69,7 @@ public class Level implements LevelAccessor {
     protected final GameRules gameRules = new GameRules();
     protected final WorldBorder worldBorder = new WorldBorder();
     protected final java.util.Set<Long> lightSources = new java.util.HashSet<>();
-    protected final DimensionType dimensionType = new DimensionType();
+    protected final DimensionType dimensionType;
     protected long gameTime;
     protected long dayTime;
     protected boolean raining;
@@ -82,6 +82,8 @@ public class Level implements LevelAccessor {
     public Level(ResourceKey<Level> dimension, boolean isClientSide) {
         this.dimension = dimension;
         this.isClientSide = isClientSide;
+        // The Nether's type has no sky light; every other level has the overworld's.
+        this.dimensionType = new DimensionType(dimension != NETHER);
     }
     protected Level(boolean isClientSide) { this(OVERWORLD, isClientSide); }
     protected Level() { this(OVERWORLD, true); }
@@ -275,6 +277,7 @@ public class Level implements LevelAccessor {
     }
     @Override
     public boolean canSeeSky(BlockPos pos) {
+        if (!dimensionType.hasSkyLight()) return false;
         BlockPos.MutableBlockPos at = new BlockPos.MutableBlockPos();
         for (int y = pos.getY() + 1; y <= getMaxY(); y++) {
             BlockState s = getBlockState(at.set(pos.getX(), y, pos.getZ()));

@@ -34,7 +34,10 @@ public final class Biomes {
     public static final java.util.List<ResourceKey<Biome>> OVERWORLD = java.util.List.of(PLAINS, FOREST, DESERT, SNOWY_PLAINS, TAIGA,
             SAVANNA, SWAMP, JUNGLE, STONY_PEAKS, BEACH, OCEAN, DEEP_OCEAN);
 
-    /** Registers the game's own overworld biomes: snowy ones cold, dry ones (desert, savanna) warm without rain, the rest temperate. */
+    /**
+     * Registers the game's own overworld biomes: snowy ones cold, dry ones (desert, savanna) warm without rain, the rest
+     * temperate; and the Nether's wastes, hot without rain.
+     */
     public static void bootstrap(net.minecraft.core.Registry<Biome> registry) {
         for (ResourceKey<Biome> key : OVERWORLD) {
             String name = key.identifier().getPath();
@@ -42,6 +45,7 @@ public final class Biomes {
                     : name.equals("desert") || name.equals("savanna") ? new Biome(1.5F, false) : new Biome(0.8F, true);
             if (registry.get(key).isEmpty()) ((net.minecraft.core.MappedRegistry<Biome>) registry).register(key, biome);
         }
+        if (registry.get(NETHER_WASTES).isEmpty()) ((net.minecraft.core.MappedRegistry<Biome>) registry).register(NETHER_WASTES, new Biome(2.0F, false));
     }
 
     /** The biome every position of a stand-in level has (temperate, with rain). */
