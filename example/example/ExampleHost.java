@@ -233,6 +233,7 @@ public final class ExampleHost {
         // The world is created with the mod's world type, as a player picks it when creating the world.
         ServerLevel level = WorldCreation.overworld(server, seed, fabric);
         server.addLevel(level);
+        server.addLevel(WorldCreation.nether(server, seed));
         ServerLifecycleHooks.setCurrentServer(server);
         player = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes("Dev".getBytes()), "Dev"),
                 ClientInformation.createDefault());

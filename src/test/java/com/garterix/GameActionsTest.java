@@ -3,6 +3,7 @@ package com.garterix;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.garterix.body.BodyAttachments;
+import com.garterix.core.BR;
 import com.garterix.core.config.BRConfig;
 import com.garterix.food.FoodAttachments;
 import com.garterix.food.FoodItems;
@@ -10,11 +11,16 @@ import com.garterix.injury.InjuryAttachments;
 import com.garterix.injury.InjuryData;
 import com.garterix.physics.stamina.StaminaHandler;
 
+import java.util.Set;
+
+import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
@@ -73,6 +79,17 @@ class GameActionsTest {
         float before = StaminaHandler.current(player);
         player.jumpFromGround();
         assertTrue(StaminaHandler.current(player) < before);
+    }
+
+    @Test
+    void arrivingInTheNetherEarnsTheFurnace() {
+        ServerPlayer player = dev();
+        MinecraftServer server = player.level().getServer();
+        Vec3 from = player.position();
+        player.teleportTo(server.getLevel(Level.NETHER), 0.5, 64, 0.5, Set.of(), 0, 0, true);
+        AdvancementHolder furnace = server.getAdvancements().get(BR.id("body/nether_furnace"));
+        assertTrue(player.getAdvancements().getOrStartProgress(furnace).isDone());
+        player.teleportTo(server.overworld(), from.x, from.y, from.z, Set.of(), 0, 0, true);
     }
 
     @Test

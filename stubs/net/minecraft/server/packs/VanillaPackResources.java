@@ -93,7 +93,7 @@ public final class VanillaPackResources {
             out.put(id("ice"), listed(blocks, "ice", "packed_ice", "blue_ice"));
             out.put(id("nylium"), named(blocks, p -> p.endsWith("_nylium")));
             out.put(id("base_stone_overworld"), listed(blocks, "stone", "granite", "diorite", "andesite", "tuff", "deepslate"));
-            out.put(id("base_stone_nether"), listed(blocks, "blackstone"));
+            out.put(id("base_stone_nether"), listed(blocks, "netherrack", "blackstone"));
             out.put(id("stone_ore_replaceables"), listed(blocks, "stone", "granite", "diorite", "andesite"));
             out.put(id("deepslate_ore_replaceables"), listed(blocks, "deepslate", "tuff"));
             out.put(id("stone_bricks"), listed(blocks, "stone_bricks", "chiseled_stone_bricks"));
