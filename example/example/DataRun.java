@@ -54,7 +54,8 @@ public final class DataRun {
         CachedOutput output = (path, data) -> {
             CachedOutput.NO_CACHE.writeIfNeeded(path, data);
             Path rel = folder.relativize(path);
-            String kind = rel.getNameCount() > 3 ? rel.subpath(0, 3).toString() : rel.getParent().toString();
+            String kind = rel.getNameCount() > 3 ? rel.subpath(0, 3).toString()
+                    : rel.getParent() != null ? rel.getParent().toString() : ".";
             written.merge(kind.replace('\\', '/'), 1, Integer::sum);
         };
         List<String> failed = new ArrayList<>();
