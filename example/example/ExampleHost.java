@@ -418,7 +418,7 @@ public final class ExampleHost {
             List<Class<?>> classes = new ArrayList<>();
             try (Stream<Path> files = Files.walk(root.resolve(folder))) {
                 for (Path file : (Iterable<Path>) files::iterator) {
-                    String name = root.relativize(file).toString();
+                    String name = root.relativize(file).toString().replace(root.getFileSystem().getSeparator(), "/");
                     if (name.endsWith(".class")) {
                         classes.add(Class.forName(name.replace('/', '.').replace(".class", ""), false,
                                 ExampleHost.class.getClassLoader()));
