@@ -175,7 +175,7 @@ public final class BodyTicker {
         // The shelter and room scans are throttled to once per 60 ticks, which is every third
         // update. Between scans, vol.sheltered and vol.room keep their cached values, so a player
         // who walks into or out of a room is seen late by up to three seconds.
-        if (now - vol.shelterTick >= 60) { // every 3 seconds
+        if (vol.shelterTick == Long.MIN_VALUE || now - vol.shelterTick >= 60) { // every 3 seconds
             vol.sheltered = ShelterDetector.isSheltered(level, pos);
             // the room scan shares the shelter scan's 3 s throttle
             vol.room = BodyConfig.ROOM_CLIMATE.isTrue()

@@ -4,6 +4,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.garterix.TestHost;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
+
 import org.junit.jupiter.api.Test;
 
 /** The server ticks its player, so the per-second body tasks run on the player's tick. */
@@ -18,5 +24,23 @@ class PlayerTickTest {
         TestHost.run("/body Dev set thirst 100");
         assertFalse(status.contains("Thirst 4.0"), status);
         assertTrue(tiers.contains("Thirst"), tiers);
+    }
+
+    @Test
+    void aWalledInPlayerIsSeenInARoom() {
+        TestHost.run("/deaths"); // a dead console player respawns before its next command
+        ServerPlayer player = ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayerByName("Dev");
+        BlockPos feet = new BlockPos(-30000, 200, 30000);
+        for (BlockPos pos : BlockPos.betweenClosed(feet.offset(-1, -1, -1), feet.offset(1, 2, 1))) {
+            player.level().setBlock(pos, Blocks.STONE.defaultBlockState(), 3);
+        }
+        player.level().setBlock(feet, Blocks.AIR.defaultBlockState(), 3);
+        player.level().setBlock(feet.above(), Blocks.AIR.defaultBlockState(), 3);
+        Vec3 from = player.position();
+        player.snapTo(feet.getX() + 0.5, feet.getY(), feet.getZ() + 0.5);
+        TestHost.run("/tick step 80");
+        boolean enclosed = BodyTicker.room(player).enclosed();
+        player.snapTo(from);
+        assertTrue(enclosed);
     }
 }
