@@ -75,7 +75,7 @@ public final class AilmentModel {
                 }
                 // Recovery fades severity linearly to zero from the value held when it began, not
                 // from the current one: starting 0.6, halfway through gives 0.3.
-                float severity = ailment.severity() * (1f - (float) ticks / duration);
+                float severity = ailment.severity() * (duration - ticks) / (float) (duration - ailment.ticks());
                 yield new AilmentInstance(type, AilmentPhase.RECOVERING, ticks, Math.max(0f, severity), ailment.treated());
             }
             // Unreachable with the three current phases; returns the ailment unchanged.
