@@ -71,8 +71,8 @@ public class WaterskinItem extends Item {
                     // Mixing takes the worse of the two qualities, so topping up clean water from
                     // a poor pot lowers the whole skin.
                     WaterQuality quality = mine == null
-                            ? pot.quality()
-                            : DrinkHandler.worst(mine.quality(), pot.quality());
+                            ? potContent.quality()
+                            : DrinkHandler.worst(mine.quality(), potContent.quality());
                     stack.set(BodyComponents.WATER_CONTENT.get(),
                             new WaterContent(quality, (mine == null ? 0 : mine.millibuckets()) + moved));
                     // The skin is set before the pot is drained, both by the same amount, so no
