@@ -204,9 +204,9 @@ public class BodyScreen extends AbstractContainerScreen<ClothesMenu> {
 
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        // A right press on a tab is swallowed here. The switch happens on release, and the
+        // A left press on a tab is swallowed here. The switch happens on release, and the
         // container never sees the click.
-        if (event.button() == 1
+        if (event.button() == 0
                 && GuiKit.tabAt(this.leftPos, this.topPos, Tab.values().length,
                         event.x(), event.y()) >= 0) {
             return true;
@@ -216,7 +216,7 @@ public class BodyScreen extends AbstractContainerScreen<ClothesMenu> {
 
     @Override
     public boolean mouseReleased(MouseButtonEvent event) {
-        if (event.button() == 1) {
+        if (event.button() == 0) {
             int hovered = GuiKit.tabAt(this.leftPos, this.topPos, Tab.values().length,
                     event.x(), event.y());
             if (hovered >= 0) {
