@@ -8,6 +8,7 @@ import com.garterix.platform.PlatformServices;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Client-side wiring for the downed state: renderers, HUD and the cry and give-up keys.
@@ -16,8 +17,8 @@ public final class DownedClient {
     /**
      * The default key codes are GLFW key codes.
      */
-    public static final KeyMapping CRY = new KeyMapping("key.brutally_realistic.cry", 25, KeyMapping.Category.GAMEPLAY);
-    public static final KeyMapping GIVE_UP = new KeyMapping("key.brutally_realistic.give_up", 14, KeyMapping.Category.GAMEPLAY);
+    public static final KeyMapping CRY = new KeyMapping("key.brutally_realistic.cry", GLFW.GLFW_KEY_V, KeyMapping.Category.GAMEPLAY);
+    public static final KeyMapping GIVE_UP = new KeyMapping("key.brutally_realistic.give_up", GLFW.GLFW_KEY_K, KeyMapping.Category.GAMEPLAY);
 
     private static final long CONFIRM_MILLIS = 2000L;
     /**
