@@ -586,9 +586,9 @@ public class AnvilScreen extends AbstractContainerScreen<AnvilMenu> {
 
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        // Only button 1 is handled here; any other button, and any press that hits nothing below,
+        // Only button 0 is handled here; any other button, and any press that hits nothing below,
         // falls through to the vanilla container handling.
-        if (event.button() == 1) {
+        if (event.button() == 0) {
             double x = event.x();
             double y = event.y();
             if (isForgingActive()) {
