@@ -138,8 +138,8 @@ public class TribeCreateScreen extends Screen {
 
     @Override
     public boolean mouseClicked(final MouseButtonEvent event, final boolean doubleClick) {
-        // Colors are picked with a right-click, so a stray left-click doesn't change the chosen color
-        if (event.button() == 1) {
+        // Colors are picked with a left-click
+        if (event.button() == 0) {
             final int cell = cellAt(event.x(), event.y());
             if (cell >= 0) {
                 this.color = cell;
