@@ -490,7 +490,7 @@ public final class DownedHandler {
         long now = level.getGameTime();
         // lastCry starts at Long.MIN_VALUE so the first cry is always allowed; after that cries
         // are spaced CRY_COOLDOWN ticks, 15 seconds, apart.
-        if (now - state.lastCry < CRY_COOLDOWN) {
+        if (state.lastCry != Long.MIN_VALUE && now - state.lastCry < CRY_COOLDOWN) {
             player.sendOverlayMessage(Component.translatable("message.brutally_realistic.downed.cry_cooldown"));
             return;
         }
