@@ -22,7 +22,7 @@ public abstract class PlayerAdvancementsFabricMixin
     @Shadow private ServerPlayer player;
 
     @Inject(method = "award", at = @At(value = "INVOKE",
-        target = "Lnet/minecraft/advancements/AdvancementHolder;value()Lnet/minecraft/advancements/Advancement;"))
+        target = "Lnet/minecraft/advancements/AdvancementHolder;value()Lnet/minecraft/advancements/Advancement;", ordinal = 0))
     private void br$earned(AdvancementHolder advancement, String criterion, CallbackInfoReturnable<Boolean> cir)
     {
         Hooks.ADVANCEMENT_EARNED.invoke(listener -> listener.onEarned(player, advancement));
