@@ -54,7 +54,11 @@ public abstract class ServerPlayerFabricMixin
         // A null Optional means no decision, and vanilla runs as usual.
         if (result == null) return;
         // A present problem refuses at once; an empty Optional allows sleep despite the rule.
-        if (result.isPresent()) cir.setReturnValue(Either.left(result.get()));
+        if (result.isPresent())
+        {
+            cir.setReturnValue(Either.left(result.get()));
+            SleepHandler.onSleepRefused(self);
+        }
         else br$ruleOverridden = true;
     }
 
@@ -71,9 +75,10 @@ public abstract class ServerPlayerFabricMixin
     private void br$sleepRefused(AbstractBedBlock bed, BlockState bedState, BedRule bedRule, BlockPos pos,
                                  CallbackInfoReturnable<Either<Player.BedSleepingProblem, Unit>> cir)
     {
-        // Reset here as well, so a return through cancellation also leaves the flag clear.
+        // Reset here as well, so the flag never carries over to the next call.
         br$ruleOverridden = false;
-        // Any refusal, vanilla's or the hook's, is reported through the left side of the result.
+        // Vanilla's refusals are reported here; the hook's own refusal returns at HEAD, which skips
+        // this injection, and is reported there.
         if (cir.getReturnValue().left().isPresent()) SleepHandler.onSleepRefused((ServerPlayer) (Object) this);
     }
 
