@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.garterix.body.BodyAttachments;
 import com.garterix.core.BR;
 import com.garterix.core.config.BRConfig;
+import com.garterix.farming.FarmingConfig;
+import com.garterix.farming.soil.FertilityHandler;
+import com.garterix.farming.soil.FertilityStore;
 import com.garterix.food.FoodAttachments;
 import com.garterix.food.FoodItems;
 import com.garterix.injury.InjuryAttachments;
@@ -16,12 +19,14 @@ import java.util.Set;
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
@@ -71,6 +76,17 @@ class GameActionsTest {
     private static float nutrition(ServerPlayer player) {
         var n = FoodAttachments.NUTRITION.get(player);
         return n.protein() + n.carbs() + n.fat() + n.vitamins();
+    }
+
+    @Test
+    void aFieldRestedASeasonLosesTheRotationPenalty() {
+        ServerLevel level = dev().level();
+        BlockPos farmland = new BlockPos(30000, 200, 30010);
+        level.setBlock(farmland, Blocks.FARMLAND.defaultBlockState(), 3);
+        BlockState wheat = Blocks.WHEAT.defaultBlockState();
+        FertilityHandler.onHarvest(level, farmland.above(), wheat, null);
+        for (int day = 0; day < FarmingConfig.DAYS_PER_SEASON.getInt(); day++) FertilityStore.get(level).daily(level);
+        assertEquals(1.0F, FertilityHandler.onHarvest(level, farmland.above(), wheat, null).yieldMultiplier());
     }
 
     @Test
