@@ -85,6 +85,10 @@ public class ScavengeGoal extends Goal {
                 // Aims one block above the carcass, the open space isCarcass requires, so the path
                 // ends standing on it.
                 mob.getNavigation().moveTo(target.getX() + 0.5, target.getY() + 1, target.getZ() + 0.5, speed);
+            } else if (!reached && mob.getNavigation().isDone()) {
+                // The path ended, or none was found, short of the carcass (behind a wall, up a
+                // ledge): give it up so other movement goals can run.
+                target = null;
             }
             return;
         }
