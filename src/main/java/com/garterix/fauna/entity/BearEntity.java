@@ -230,6 +230,10 @@ public class BearEntity extends PolarBear implements Scavenger
             // A bear with no saved or spawn-time den adopts its current block as its den the first
             // time this check runs.
             if (denPos == null) denPos = blockPosition();
+            // The hibernating flag is only kept while the hibernate goal is running to maintain it.
+            if (isHibernating() && goalSelector.getAvailableGoals().stream()
+                    .noneMatch(goal -> goal.isRunning() && goal.getGoal() instanceof HibernateGoal))
+                entityData.set(DATA_HIBERNATING, false);
             if (isHibernating())
             {
                 // The first player in reach wakes the bear and is made its target. The break stops
