@@ -8,6 +8,9 @@ import com.garterix.core.config.BRConfig;
 import com.garterix.farming.FarmingConfig;
 import com.garterix.farming.soil.FertilityHandler;
 import com.garterix.farming.soil.FertilityStore;
+import com.garterix.fire.campfire.CampfireFuel;
+import com.garterix.fire.campfire.CampfireFuelAccess;
+import com.garterix.fire.campfire.CampfireProperties;
 import com.garterix.food.FoodAttachments;
 import com.garterix.food.FoodItems;
 import com.garterix.injury.InjuryAttachments;
@@ -18,15 +21,18 @@ import java.util.Set;
 
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
@@ -87,6 +93,20 @@ class GameActionsTest {
         FertilityHandler.onHarvest(level, farmland.above(), wheat, null);
         for (int day = 0; day < FarmingConfig.DAYS_PER_SEASON.getInt(); day++) FertilityStore.get(level).daily(level);
         assertEquals(1.0F, FertilityHandler.onHarvest(level, farmland.above(), wheat, null).yieldMultiplier());
+    }
+
+    @Test
+    void aStickOnAHalfBurntLogAddsOnlyTheStick() {
+        ServerPlayer player = dev();
+        BlockPos pos = new BlockPos(30004, 200, 30000);
+        player.level().setBlock(pos, Blocks.CAMPFIRE.defaultBlockState().setValue(CampfireProperties.FUEL, 2), 3);
+        CampfireFuelAccess fire = (CampfireFuelAccess) player.level().getBlockEntity(pos);
+        int log = CampfireFuel.logTicks();
+        fire.br$setBurnTicks(log * 3 / 2); // shown as 2 logs
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.STICK));
+        player.gameMode.useItemOn(player, player.level(), player.getMainHandItem(), InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+        assertEquals(log * 3 / 2 + log / 8, fire.br$getBurnTicks());
     }
 
     @Test

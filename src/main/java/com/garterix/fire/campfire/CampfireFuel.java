@@ -98,9 +98,9 @@ public final class CampfireFuel {
         if (ticks <= 0) return false;
         CampfireFuelAccess access = (CampfireFuelAccess) entity;
         int log = logTicks();
-        // The block-state level can exceed the stored ticks, e.g. a freshly placed fire at 3 with
+        // With no stored ticks the block-state level is used, e.g. a freshly placed fire at 3 with
         // 0 ticks counts as 3 full logs.
-        int current = Math.max(access.br$getBurnTicks(), state.getValue(CampfireProperties.FUEL) * log);
+        int current = access.br$getBurnTicks() > 0 ? access.br$getBurnTicks() : state.getValue(CampfireProperties.FUEL) * log;
         // La réserve ne dépasse pas 4 bûches.
         if (current >= CampfireProperties.MAX_FUEL * log - log / 4) return false; // déjà (quasi) plein
         // Capped at four logs, so part of a large fuel item can be lost.
