@@ -177,6 +177,7 @@ public class CarcassBlockEntity extends BlockEntity implements StationInfo {
         output.putFloat("quality_sum", qualitySum);
         output.putInt("quality_count", qualityCount);
         output.putBoolean("punctured", punctured);
+        output.putLong("last_interaction", lastInteraction);
         // Left out when no one has worked the carcass; loading then reads it back as null.
         if (firstButcher != null) {
             output.store("first_butcher", UUIDUtil.CODEC, firstButcher);
@@ -196,6 +197,7 @@ public class CarcassBlockEntity extends BlockEntity implements StationInfo {
         qualitySum = input.getFloatOr("quality_sum", 0.0f);
         qualityCount = input.getIntOr("quality_count", 0);
         punctured = input.getBooleanOr("punctured", false);
+        lastInteraction = input.getLongOr("last_interaction", Long.MIN_VALUE);
         firstButcher = input.read("first_butcher", UUIDUtil.CODEC).orElse(null);
     }
 
