@@ -61,6 +61,7 @@ public class MortarBlock extends Block implements EntityBlock {
     protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos,
                                           Player player, InteractionHand hand, BlockHitResult hit) {
         if (!FoodConfig.ENABLED.isTrue() || hand != InteractionHand.MAIN_HAND) return InteractionResult.PASS;
+        if (stack.isEmpty()) return InteractionResult.TRY_WITH_EMPTY_HAND;
         // Only the server changes mortar state; the client returns SUCCESS so the hand swings
         // without waiting for the server.
         if (!(level instanceof ServerLevel serverLevel)) return InteractionResult.SUCCESS;
