@@ -2,6 +2,17 @@ package com.garterix.injury;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.garterix.TestHost;
+import com.garterix.injury.locate.ImpactLocator;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.monster.Monster;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
+
 import org.junit.jupiter.api.Test;
 
 class InjuryMathTest {
@@ -23,6 +34,19 @@ class InjuryMathTest {
         assertEquals(BodyPart.HEAD, InjuryMath.locateBlunt(0.29, true));
         assertEquals(BodyPart.TORSO, InjuryMath.locateBlunt(0.3, true));
         assertEquals(BodyPart.LEFT_ARM, InjuryMath.locateBlunt(0.7, true));
+    }
+
+    @Test
+    void aMeleeHitIsTakenAtTheAttackersMiddleNotItsFeet() {
+        TestHost.run("/deaths"); // a dead console player respawns before its next command
+        ServerPlayer player = ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayerByName("Dev");
+        Monster zombie = EntityTypes.ZOMBIE.create(player.level(), EntitySpawnReason.COMMAND);
+        zombie.snapTo(player.position().add(player.getViewVector(1.0F).multiply(1.0, 0.0, 1.0)));
+        DamageSource hit = player.level().damageSources().mobAttack(zombie);
+        RandomSource random = RandomSource.create(1L);
+        for (int i = 0; i < 20; i++) {
+            assertFalse(ImpactLocator.locate(hit, player, random).isLeg());
+        }
     }
 
     @Test

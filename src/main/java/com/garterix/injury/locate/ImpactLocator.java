@@ -39,7 +39,7 @@ public final class ImpactLocator {
     }
 
     private static @Nullable Vec3 sourcePosition(DamageSource source) {
-        Vec3 position = source.getSourcePosition();
+        Vec3 position = source.sourcePositionRaw();
         if (position != null) {
             return position;
         }
