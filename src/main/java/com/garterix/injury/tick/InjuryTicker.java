@@ -281,8 +281,7 @@ public final class InjuryTicker {
                 if (ticks >= stepTicks) {
                     player.sendOverlayMessage(Component.translatable("message.brutally_realistic.injury.infection",
                             Component.translatable(part.translationKey()), inj.level() + 1));
-                    // The new level keeps the old tick count, so once past one step the next rise
-                    // follows on the next call.
+                    // withLevel restarts the tick count, so each rise takes a full step.
                     return inj.withLevel(inj.level() + 1);
                 }
                 return inj.withTicks(ticks);
