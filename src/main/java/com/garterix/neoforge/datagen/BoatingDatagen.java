@@ -119,7 +119,7 @@ public final class BoatingDatagen {
                             icon,
                             Component.translatable("advancement.brutally_realistic." + key + ".title"),
                             Component.translatable("advancement.brutally_realistic." + key + ".description"),
-                            parent == null ? Identifier.withDefaultNamespace("textures/block/water_still.png") : null,
+                            parent == null ? Identifier.withDefaultNamespace("block/water_still") : null,
                             type, true, type != AdvancementType.TASK, false)
                     .save(output, BR.id(path).toString());
         }
