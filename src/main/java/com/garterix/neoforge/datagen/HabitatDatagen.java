@@ -301,7 +301,7 @@ public final class HabitatDatagen {
 					icon,
 					Component.translatable("advancement.brutally_realistic." + key + ".title"),
 					Component.translatable("advancement.brutally_realistic." + key + ".description"),
-					parent == null ? Identifier.withDefaultNamespace("textures/block/packed_mud.png") : null,
+					parent == null ? Identifier.withDefaultNamespace("block/packed_mud") : null,
 					frame, true, frame != AdvancementType.TASK, false)
 					.save(output, BR.id(path).toString());
 		}
