@@ -98,7 +98,7 @@ public final class ProspectingDatagen {
                             Component.translatable("advancement.brutally_realistic." + key + ".title"),
                             Component.translatable("advancement.brutally_realistic." + key + ".description"),
                             parent == null
-                                    ? Identifier.withDefaultNamespace("textures/block/tuff.png")
+                                    ? Identifier.withDefaultNamespace("block/tuff")
                                     : null,
                             type, true, type != AdvancementType.TASK, false)
                     .save(output, BR.id(path).toString());
