@@ -109,7 +109,7 @@ public final class SleepAdvancements implements AdvancementSubProvider {
                 .display(icon,
                         Component.translatable("advancement.brutally_realistic." + key + ".title"),
                         Component.translatable("advancement.brutally_realistic." + key + ".description"),
-                        parent == null ? Identifier.withDefaultNamespace("textures/block/dark_oak_planks.png") : null,
+                        parent == null ? Identifier.withDefaultNamespace("block/dark_oak_planks") : null,
                         type, true, type != AdvancementType.TASK, hidden)
                 .save(output, BR.id(path).toString());
     }
