@@ -103,7 +103,7 @@ public final class TribeAdvancements implements AdvancementSubProvider {
                         Component.translatable("advancement.brutally_realistic." + lang + ".title"),
                         Component.translatable("advancement.brutally_realistic." + lang + ".description"),
                         // only the root gets a background texture
-                        parent == null ? Identifier.withDefaultNamespace("textures/block/spruce_log.png") : null,
+                        parent == null ? Identifier.withDefaultNamespace("block/spruce_log") : null,
                         type, true, type != AdvancementType.TASK, hidden)
                 .save(output, BR.id(path).toString());
     }
