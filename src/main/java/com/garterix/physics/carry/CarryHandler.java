@@ -35,6 +35,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.TagValueInput;
@@ -242,8 +243,18 @@ public final class CarryHandler {
             if (place(player, level, data, candidate)) return;
         }
 
-        // Nowhere to set it down: it is dropped as an item.
+        // Nowhere to set it down: it is dropped as an item, and any stored contents are spilled.
         McCompat.drop(player, new ItemStack(data.state().get().getBlock()), false);
+        if (data.data().isPresent() && data.state().get().getBlock() instanceof EntityBlock eb) {
+            BlockEntity entity = eb.newBlockEntity(feet, data.state().get());
+            if (entity != null) {
+                entity.loadCustomOnly(TagValueInput.create(
+                        ProblemReporter.DISCARDING, level.registryAccess(), data.data().get()));
+                // Spills the contents the way breaking the block does, which the lift skipped.
+                entity.setLevel(level);
+                entity.preRemoveSideEffects(feet, data.state().get());
+            }
+        }
         // Cleared after the item is dropped, so the state read above is still present.
         PhysicsAttachments.CARRY.set(player, CarryData.EMPTY);
         applyModifiers(player, 0f);
