@@ -25,6 +25,7 @@ import com.garterix.tech.smelting.ForgeHearthBlock;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
@@ -368,14 +369,17 @@ public class AnvilMenu extends AbstractContainerMenu {
 
     /**
      * Inspects the input slot. Unless forced, the recipe list is only re-derived when the
-     * item or the presence of its forging state changed.
+     * item, the presence of its forging state or its forging recipe changed.
      */
     private void refreshFromInput(boolean force) {
         ItemStack input = inputSlot.getItem();
-        // Compares only item type and whether forging state is present, so heat or progress
-        // changes on the same piece do not reset the recipe list.
+        // Compares only item type, whether forging state is present and its recipe, so heat or
+        // progress changes on the same piece do not reset the recipe list.
         boolean sameIdentity = ItemStack.isSameItem(input, lastInput)
-                && input.has(TechComponents.FORGING.get()) == lastInput.has(TechComponents.FORGING.get());
+                && input.has(TechComponents.FORGING.get()) == lastInput.has(TechComponents.FORGING.get())
+                && (!input.has(TechComponents.FORGING.get())
+                        || Objects.equals(input.get(TechComponents.FORGING.get()).recipe(),
+                                lastInput.get(TechComponents.FORGING.get()).recipe()));
         if (!force && sameIdentity) {
             return;
         }
@@ -553,6 +557,11 @@ public class AnvilMenu extends AbstractContainerMenu {
             Heat heat = HeatHelper.raw(input);
             if (heat != null) {
                 HeatHelper.set(piece, HeatHelper.temperature(input, now, 20f), now);
+            }
+            // The work piece carries the input quality so the finished result can use it.
+            Quality inputQuality = input.get(TechComponents.QUALITY.get());
+            if (inputQuality != null) {
+                QualityApplier.apply(piece, inputQuality);
             }
             // All input beyond recipe.count() goes back to the player, or is dropped when the
             // inventory is full, since the slot now holds a single work piece.
