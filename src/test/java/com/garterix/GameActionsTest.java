@@ -16,6 +16,8 @@ import com.garterix.food.FoodItems;
 import com.garterix.injury.InjuryAttachments;
 import com.garterix.injury.InjuryData;
 import com.garterix.physics.stamina.StaminaHandler;
+import com.garterix.tech.TechItems;
+import com.garterix.tech.knapping.KnappingMenu;
 
 import java.util.Set;
 
@@ -93,6 +95,18 @@ class GameActionsTest {
         FertilityHandler.onHarvest(level, farmland.above(), wheat, null);
         for (int day = 0; day < FarmingConfig.DAYS_PER_SEASON.getInt(); day++) FertilityStore.get(level).daily(level);
         assertEquals(1.0F, FertilityHandler.onHarvest(level, farmland.above(), wheat, null).yieldMultiplier());
+    }
+
+    @Test
+    void shiftClickingShardsIntoANearlyFullInventoryLeavesNoCopyBehind() {
+        ServerPlayer player = dev();
+        for (int i = 0; i < 36; i++) player.getInventory().setItem(i, new ItemStack(Blocks.STONE, 64));
+        player.getInventory().setItem(0, new ItemStack(TechItems.FLINT_SHARD.get(), 63));
+        KnappingMenu menu = new KnappingMenu(0, player.getInventory());
+        menu.getSlot(KnappingMenu.RESULT_SLOT).set(new ItemStack(TechItems.FLINT_SHARD.get(), 3));
+        menu.quickMoveStack(player, KnappingMenu.RESULT_SLOT);
+        player.getInventory().clearContent();
+        assertTrue(menu.getSlot(KnappingMenu.RESULT_SLOT).getItem().isEmpty()); // the other two were dropped
     }
 
     @Test

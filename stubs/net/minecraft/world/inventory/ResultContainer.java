@@ -10,7 +10,7 @@ import net.minecraft.world.item.crafting.RecipeHolder;
 
 import org.jspecify.annotations.Nullable;
 
-/** The single output slot of a crafting menu, remembering the recipe that filled it. */
+/** The single output slot of a crafting menu, remembering the recipe that filled it; any index names that slot. */
 public class ResultContainer implements Container {
     private ItemStack result = ItemStack.EMPTY;
     private @Nullable RecipeHolder<?> recipeUsed;
@@ -27,7 +27,7 @@ public class ResultContainer implements Container {
 
     @Override
     public ItemStack getItem(int slot) {
-        return slot == 0 ? result : ItemStack.EMPTY;
+        return result;
     }
 
     @Override
@@ -37,7 +37,6 @@ public class ResultContainer implements Container {
 
     @Override
     public ItemStack removeItemNoUpdate(int slot) {
-        if (slot != 0) return ItemStack.EMPTY;
         ItemStack out = result;
         result = ItemStack.EMPTY;
         return out;
@@ -45,7 +44,7 @@ public class ResultContainer implements Container {
 
     @Override
     public void setItem(int slot, ItemStack stack) {
-        if (slot == 0) result = stack;
+        result = stack;
     }
 
     @Override

@@ -536,6 +536,7 @@ public class KnappingMenu extends AbstractContainerMenu {
         if (slotIndex == RESULT_SLOT) {
             // Whatever is left of the result stack after the move is dropped. The result slot
             // cannot hold a partial stack, and its onTake already reset the grid.
+            slot.set(ItemStack.EMPTY);
             McCompat.drop(player, stack, false);
         }
         broadcastChanges();
