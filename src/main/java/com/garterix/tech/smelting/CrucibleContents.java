@@ -96,9 +96,20 @@ public record CrucibleContents(Map<Identifier, Integer> metals, float temperatur
         }
         // The remainder comes off the dominant metal. For example, 3 mb from 5+5 takes 1 and 1,
         // and the last 1 comes from the first metal.
-        if (taken < mb && dominant != null && next.containsKey(dominant)) {
-            next.merge(dominant, -(mb - taken), Integer::sum);
+        int left = mb - taken;
+        if (left > 0 && dominant != null && next.containsKey(dominant)) {
+            int off = Math.min(left, next.get(dominant));
+            left -= off;
+            next.merge(dominant, -off, Integer::sum);
             if (next.get(dominant) <= 0) next.remove(dominant);
+        }
+        // Whatever the dominant metal cannot cover comes off the other metals in order.
+        for (var it = next.entrySet().iterator(); left > 0 && it.hasNext(); ) {
+            var entry = it.next();
+            int off = Math.min(left, entry.getValue());
+            left -= off;
+            if (entry.getValue() - off <= 0) it.remove();
+            else entry.setValue(entry.getValue() - off);
         }
         return new CrucibleContents(next, temperature, lastTick, purity);
     }
