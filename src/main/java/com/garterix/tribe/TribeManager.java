@@ -397,6 +397,7 @@ public final class TribeManager {
                 // Refreshed every slow tick while the chief is online, so absence counts from the
                 // last tick they were seen.
                 tribe.setChiefLastSeen(now);
+                state.setDirty();
                 continue;
             }
             // Tribes that lost their totem and whose chief has been away a week dissolve.
@@ -419,6 +420,7 @@ public final class TribeManager {
                 // time.
                 tribe.setChiefLastSeen(player.level().getGameTime());
             }
+            state(server).setDirty();
         }
         sync(player);
     }
