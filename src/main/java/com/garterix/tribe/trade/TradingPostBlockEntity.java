@@ -155,7 +155,7 @@ public class TradingPostBlockEntity extends BlockEntity {
             return Component.translatable("message.brutally_realistic.trade.cannot_pay", want.getCount(), want.getHoverName());
         }
         // The till check matches components while payment collection matches only the item, so a
-        // slot found to have room may not accept the actual paid stacks.
+        // slot found to have room may not accept the actual paid stacks; those are dropped at the post.
         if (!fits(till, want)) return Component.translatable("message.brutally_realistic.trade.till_full");
 
         // Payment takes from the first matching inventory slots in order; split shrinks the
@@ -166,7 +166,8 @@ public class TradingPostBlockEntity extends BlockEntity {
             if (!ItemStack.isSameItem(stack, want)) continue;
             ItemStack taken = stack.split(Math.min(toPay, stack.getCount()));
             toPay -= taken.getCount();
-            till.addItem(taken);
+            ItemStack left = till.addItem(taken);
+            if (!left.isEmpty()) Containers.dropItemStack(level, worldPosition.getX(), worldPosition.getY() + 1, worldPosition.getZ(), left);
         }
         int toGive = give.getCount();
         for (int i = 0; i < stock.getContainerSize() && toGive > 0; i++) {
