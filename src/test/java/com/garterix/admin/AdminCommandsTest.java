@@ -49,7 +49,7 @@ class AdminCommandsTest {
             Thread.sleep(100);
             answers.append(joined(TestHost.run("/tick step 1")));
         }
-        assertTrue(answers.toString().contains("Nearest river: [1464, 65, 776]"), answers.toString());
+        assertTrue(answers.toString().contains("Nearest river: [1464, 67, 776]"), answers.toString());
     }
 
     @Test

@@ -533,9 +533,8 @@ public final class RiverNetwork {
                         bestEdge = edge;
                         out.distance = d;
                         out.width = width;
-                        // Level is always reported as 0 here; piece levels are only used for
-                        // slope.
-                        out.level = 0;
+                        // Level is interpolated between the piece's end levels.
+                        out.level = Noise.lerp(p.level0, p.level2, t);
                         out.depth = 1.2 + width / 5.0;
                         double tx = 2 * (1 - t) * (p.x1 - p.x0) + 2 * t * (p.x2 - p.x1);
                         double tz = 2 * (1 - t) * (p.z1 - p.z0) + 2 * t * (p.z2 - p.z1);

@@ -36,6 +36,20 @@ class WorldModelTest {
     }
 
     @Test
+    void inlandRiversRunAboveSeaLevel() {
+        WorldModel model = new WorldModel(12345L, WorldSettings.DEFAULT);
+        WorldModel.Column c = new WorldModel.Column();
+        boolean raised = false;
+        for (int x = -6000; x <= 6000 && !raised; x += 96) {
+            for (int z = -6000; z <= 6000 && !raised; z += 96) {
+                model.column(x, z, c);
+                raised = c.water && c.flowSpeed > 0 && c.waterLevel > 2.0;
+            }
+        }
+        assertTrue(raised);
+    }
+
+    @Test
     void latitudeFoldsBackPastThePole() {
         ClimateModel climate = new WorldModel(1L, WorldSettings.DEFAULT).climate();
         double quarter = WorldSettings.DEFAULT.latitudeQuarter();
