@@ -10,6 +10,7 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.world.entity.player.Player;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Client wiring: the clothes screen, the body HUD layer, the thirst status bar, and the
@@ -17,10 +18,10 @@ import net.minecraft.world.entity.player.Player;
  */
 public final class BodyClient {
     /**
-     * Key code 5 sits in the inventory category of the controls screen; players can rebind it.
+     * The B key sits in the inventory category of the controls screen; players can rebind it.
      */
     public static final KeyMapping OPEN_BODY =
-            new KeyMapping("key.brutally_realistic.body", 5, KeyMapping.Category.INVENTORY);
+            new KeyMapping("key.brutally_realistic.body", GLFW.GLFW_KEY_B, KeyMapping.Category.INVENTORY);
 
     private BodyClient() {
     }
