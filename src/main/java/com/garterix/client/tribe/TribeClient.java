@@ -20,20 +20,21 @@ import net.minecraft.client.renderer.block.BlockAndTintGetter;
 import net.minecraft.client.renderer.entity.NoopRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
+import org.lwjgl.glfw.GLFW;
 
 /** The client half of tribes: key, HUD, screens, renderers and payload handlers. */
 public final class TribeClient {
 
     /** Opens the tribe screen. */
     public static final KeyMapping OPEN_TRIBE = new KeyMapping(
-            "key.brutally_realistic.tribe", 13, KeyMapping.Category.INVENTORY);
+            "key.brutally_realistic.tribe", GLFW.GLFW_KEY_J, KeyMapping.Category.INVENTORY);
 
     private TribeClient() {
     }
 
     public static void init() {
         PlatformServices.client().registerMenuScreen(TribeMenus.TRADING_POST, TradingPostScreen::new);
-        // Key code 13 is the default binding; players can rebind it.
+        // J is the default binding; players can rebind it.
         PlatformServices.client().registerKeyMapping(OPEN_TRIBE);
         PlatformServices.client().registerHudLayer(BR.id("tribe"), TribeHud::render);
         PlatformServices.client().registerClientTick(TribeClient::tick);
