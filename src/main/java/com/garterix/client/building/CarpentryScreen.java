@@ -42,7 +42,7 @@ import net.minecraft.world.item.crafting.display.SlotDisplay;
  * The carpentry bench screen.
  *
  * <p>Tabs ({@link BuildingCatalog}) switch the visible shapes; shapes without their materials are
- * dimmed, and right-clicking a shape selects it. The work row reads <b>expectation against reality</b>
+ * dimmed, and clicking a shape selects it. The work row reads <b>expectation against reality</b>
  * per slot: an empty input shows a ghost of what the recipe expects, a wrong item is tinted red, and
  * the output shows a ghost with an error icon until the inputs fit. Container sync, selection and the
  * take-result logic live in {@link CarpentryMenu}.
@@ -606,8 +606,7 @@ public class CarpentryScreen extends AbstractContainerScreen<CarpentryMenu> {
 
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean advanced) {
-        // Right click is used for selection so left click keeps the normal container behaviour.
-        if (event.button() == 1) { // right click selects shapes and tabs
+        if (event.button() == 0) { // left click selects shapes and tabs
             // a click on a tab is handled on release
             if (GuiKit.tabAt(this.leftPos, this.topPos, BuildingCatalog.TABS.size(), event.x(), event.y()) >= 0) {
                 // The press is consumed so nothing else reacts, and the tab switches in
@@ -642,7 +641,7 @@ public class CarpentryScreen extends AbstractContainerScreen<CarpentryMenu> {
     public boolean mouseReleased(MouseButtonEvent event) {
         // Any button release ends a scrollbar drag.
         this.scrolling = false;
-        if (event.button() == 1) { // tabs switch on release
+        if (event.button() == 0) { // tabs switch on release
             int tab = GuiKit.tabAt(this.leftPos, this.topPos, BuildingCatalog.TABS.size(), event.x(), event.y());
             if (tab >= 0) {
                 if (tab != this.tab) {
