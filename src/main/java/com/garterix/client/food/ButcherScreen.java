@@ -24,12 +24,12 @@ import net.minecraft.util.Util;
  * different mini-game per step.
  *
  * <ul>
- *   <li><b>Bleed</b> - right-click the target as the ring closes in.</li>
- *   <li><b>Skin</b> - right-drag the blade along the line; the cut follows the
+ *   <li><b>Bleed</b> - click the target as the ring closes in.</li>
+ *   <li><b>Skin</b> - drag the blade along the line; the cut follows the
  *       cursor forward, so you follow the cut line.</li>
  *   <li><b>Cut</b> - two phases: eviscerate around the gut (cutting into it
  *       punctures it) and then dress the carcass with further strokes.</li>
- *   <li><b>Debone / Harvest</b> - right-click each target in turn.</li>
+ *   <li><b>Debone / Harvest</b> - click each target in turn.</li>
  * </ul>
  */
 public class ButcherScreen extends Screen {
@@ -179,7 +179,7 @@ public class ButcherScreen extends Screen {
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         Phase phase = phase();
-        if (event.button() == 1 && phase != null && sentAt < 0L) {
+        if (event.button() == 0 && phase != null && sentAt < 0L) {
             if (phase.trace) {
                 Trace t = phase.currentTrace();
                 if (t != null) {
@@ -223,7 +223,7 @@ public class ButcherScreen extends Screen {
     @Override
     public boolean mouseReleased(MouseButtonEvent event) {
         Phase phase = phase();
-        if (event.button() == 1 && phase != null && phase.trace && phase.currentTrace() != null) {
+        if (event.button() == 0 && phase != null && phase.trace && phase.currentTrace() != null) {
             phase.currentTrace().active = false;
         }
         return super.mouseReleased(event);
