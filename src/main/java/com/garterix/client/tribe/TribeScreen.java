@@ -493,12 +493,12 @@ public class TribeScreen extends Screen {
         }
     }
 
-    // A right click on a tab is consumed on press and switches tabs on release.
+    // A left click on a tab is consumed on press and switches tabs on release.
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        // A right press on a tab is swallowed so that no widget under the tab reacts to it. The
+        // A left press on a tab is swallowed so that no widget under the tab reacts to it. The
         // tab switch happens on release.
-        if (event.button() == 1
+        if (event.button() == 0
                 && GuiKit.tabAt(left, top, Tab.values().length, event.x(), event.y()) >= 0) {
             return true;
         }
@@ -507,7 +507,7 @@ public class TribeScreen extends Screen {
 
     @Override
     public boolean mouseReleased(MouseButtonEvent event) {
-        if (event.button() == 1) {
+        if (event.button() == 0) {
             int index = GuiKit.tabAt(left, top, Tab.values().length, event.x(), event.y());
             if (index >= 0) {
                 // Releasing over the current tab still consumes the event but skips the rebuild.
