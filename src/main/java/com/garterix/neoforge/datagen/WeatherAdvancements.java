@@ -104,7 +104,7 @@ public final class WeatherAdvancements implements AdvancementSubProvider {
         return builder.display(icon,
                 Component.translatable("advancement.brutally_realistic." + key + ".title"),
                 Component.translatable("advancement.brutally_realistic." + key + ".description"),
-                parent == null ? Identifier.withDefaultNamespace("textures/block/snow.png") : null,
+                parent == null ? Identifier.withDefaultNamespace("block/snow") : null,
                 type, true, type != AdvancementType.TASK, hidden)
                 .save(output, BR.id(path).toString());
     }
