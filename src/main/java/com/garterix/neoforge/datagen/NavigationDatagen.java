@@ -152,7 +152,7 @@ public final class NavigationDatagen {
             return builder.display(icon,
                     Component.translatable("advancement.brutally_realistic." + key + ".title"),
                     Component.translatable("advancement.brutally_realistic." + key + ".description"),
-                    parent == null ? Identifier.withDefaultNamespace("textures/block/mossy_cobblestone.png") : null,
+                    parent == null ? Identifier.withDefaultNamespace("block/mossy_cobblestone") : null,
                     type, true, type != AdvancementType.TASK, false).save(output, BR.id(path).toString());
         }
     }
