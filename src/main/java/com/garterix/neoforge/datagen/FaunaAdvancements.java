@@ -130,7 +130,7 @@ public final class FaunaAdvancements implements AdvancementSubProvider {
         return builder.display(icon,
                 Component.translatable("advancement.brutally_realistic." + text + ".title"),
                 Component.translatable("advancement.brutally_realistic." + text + ".description"),
-                parent == null ? Identifier.withDefaultNamespace("textures/block/podzol_top.png") : null,
+                parent == null ? Identifier.withDefaultNamespace("block/podzol_top") : null,
                 frame, true, frame != AdvancementType.TASK, secret)
                 .save(output, BR.id(path).toString());
     }
