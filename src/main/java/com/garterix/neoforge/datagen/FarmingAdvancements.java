@@ -110,7 +110,7 @@ public final class FarmingAdvancements implements AdvancementSubProvider {
                         Component.translatable("advancement.brutally_realistic." + key + ".title"),
                         Component.translatable("advancement.brutally_realistic." + key + ".description"),
                         parent == null
-                                ? Identifier.withDefaultNamespace("textures/block/farmland.png") : null,
+                                ? Identifier.withDefaultNamespace("block/farmland") : null,
                         type, true, type != AdvancementType.TASK, hidden)
                 .save(output, BR.id(path).toString());
     }
