@@ -7,7 +7,6 @@ import com.garterix.physics.haul.HarnessItem;
 import com.garterix.physics.haul.HaulerEntity;
 import com.garterix.physics.haul.Hitch;
 import com.garterix.physics.haul.LoadEntity;
-import com.garterix.physics.haul.TravoisEntity;
 import com.garterix.physics.wheelbarrow.WheelbarrowEntity;
 import com.garterix.tech.TechItems;
 import com.mojang.authlib.GameProfile;
@@ -398,7 +397,7 @@ public final class HaulingTests {
         // The first travois is removed before the copy is made, so only one load points at the
         // puller.
         travois.discard();
-        var loaded = (TravoisEntity) PhysicsEntities.TRAVOIS.get().create(level, EntitySpawnReason.COMMAND);
+        var loaded = PhysicsEntities.TRAVOIS.get().create(level, EntitySpawnReason.COMMAND);
         if (loaded == null) {
             finish(helper, "Sauvegarde", List.of("travois de relecture introuvable"));
             return;

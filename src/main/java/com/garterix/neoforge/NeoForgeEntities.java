@@ -3,7 +3,6 @@ package com.garterix.neoforge;
 import com.garterix.fauna.FaunaEntities;
 
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 
@@ -19,7 +18,7 @@ public final class NeoForgeEntities {
     public static void onAttributes(final EntityAttributeCreationEvent event) {
         for (final FaunaEntities.AttributeRegistration registration : FaunaEntities.ATTRIBUTES) {
             event.put((EntityType) registration.type().get(),
-                    ((AttributeSupplier.Builder) registration.attributes().get()).build());
+                    registration.attributes().get().build());
         }
     }
 

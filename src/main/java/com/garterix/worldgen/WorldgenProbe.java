@@ -28,7 +28,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
-import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
 import net.minecraft.world.level.levelgen.NoiseRouter;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.phys.Vec2;
@@ -88,7 +87,7 @@ public final class WorldgenProbe {
         // The density samples need the noise router, which only a noise-based generator has;
         // otherwise they are skipped.
         NoiseRouter router = level.getChunkSource().getGenerator() instanceof NoiseBasedChunkGenerator noiseBased
-                ? ((NoiseGeneratorSettings) noiseBased.generatorSettings().value()).noiseRouter()
+                ? noiseBased.generatorSettings().value().noiseRouter()
                 : null;
         int px = spawn.getX();
         // The model height is measured from sea level, so 63 + height lands the samples just above

@@ -35,7 +35,7 @@ public class MenuScreens {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static @Nullable Screen create(MenuType<?> type, AbstractContainerMenu menu, Inventory inventory, Component title) {
         ScreenConstructor constructor = SCREENS.get(type);
-        return constructor == null ? null : (Screen) constructor.create(menu, inventory, title);
+        return constructor == null ? null : constructor.create(menu, inventory, title);
     }
 
     public static boolean isRegistered(MenuType<?> type) { return SCREENS.containsKey(type); }

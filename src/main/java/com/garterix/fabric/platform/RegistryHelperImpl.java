@@ -46,7 +46,7 @@ public final class RegistryHelperImpl implements IRegistryHelper {
         @SuppressWarnings("unchecked")
         private void bind(Registry<T> registry) {
             // The registered object is created here at flush time and not when register is called.
-            value = (I) Registry.register(registry, id, factory.get());
+            value = Registry.register(registry, id, factory.get());
         }
     }
 

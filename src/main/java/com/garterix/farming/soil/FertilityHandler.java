@@ -17,7 +17,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -187,7 +186,7 @@ public final class FertilityHandler {
         level.playSound(null, farmland, FarmingSounds.FERTILIZE.get(), SoundSource.BLOCKS, 0.8f, 1.0f);
 
         if (player != null) {
-            if (stack.is((Item) FarmingItems.COMPOST.get())) {
+            if (stack.is(FarmingItems.COMPOST.get())) {
                 FarmingTriggers.BLACK_GOLD.get().trigger(player);
             }
             if (after.n() >= RICH_SOIL && after.p() >= RICH_SOIL && after.k() >= RICH_SOIL) {

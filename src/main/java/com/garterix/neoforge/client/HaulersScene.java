@@ -126,7 +126,7 @@ final class HaulersScene implements ShowcaseProbe.Scene {
         travois.harness(probe);
 
         // La brouette : libre, devant le point de poussée.
-        wheelbarrow = (WheelbarrowEntity) PhysicsEntities.WHEELBARROW.get()
+        wheelbarrow = PhysicsEntities.WHEELBARROW.get()
                 .create(level, EntitySpawnReason.COMMAND);
         DraftScene.fill(wheelbarrow.container(), 6, Items.DIRT, Items.GRAVEL, Items.COBBLESTONE);
         // The wheelbarrow is put 1.35 blocks ahead of PUSHER along the 180° direction, ready to be

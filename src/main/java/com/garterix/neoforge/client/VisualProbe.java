@@ -1010,7 +1010,7 @@ public final class VisualProbe {
 
     private static void knappingOverflow(Minecraft minecraft) {
         if (minecraft.gui.screen() instanceof com.garterix.client.tech.KnappingScreen screen) {
-            var menu = (com.garterix.tech.knapping.KnappingMenu) screen.getMenu();
+            var menu = screen.getMenu();
             java.util.List<com.garterix.tech.knapping.KnappingMenu.ClientRecipe> grown = new java.util.ArrayList<>(menu.clientRecipes());
             // Les recettes répétées en boucle jusqu'à treize.
             int seen = grown.size();

@@ -444,7 +444,7 @@ public class FallingTreeEntity extends Entity {
     public float age(float partialTick) {
         long start = startTime();
         if (!level().isClientSide()) {
-            return (float) (level().getGameTime() - start + partialTick);
+            return level().getGameTime() - start + partialTick;
         }
         if (clientOffset < 0 && start != 0L) {
             // The offset is computed once, from the first client tick that sees a nonzero start

@@ -21,7 +21,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.BlockParticleOption;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -352,7 +351,7 @@ public final class GravityScheduler {
 			double z = pos.getZ() + 0.5;
 			level.sendParticles(new BlockParticleOption(ParticleTypes.FALLING_DUST, state),
 					x, y, z, loud ? 6 : 2, 0.3, 0.0, 0.3, 0.0);
-			level.sendParticles((SimpleParticleType) BRParticles.DUST_COLLAPSE.get(), x, y, z, loud ? 3 : 1, 0.4, 0.2, 0.4, 0.01);
+			level.sendParticles(BRParticles.DUST_COLLAPSE.get(), x, y, z, loud ? 3 : 1, 0.4, 0.2, 0.4, 0.01);
 			if (loud) {
 				// Loud warnings also shed fragments, and one random shown
 				// block may drop a pebble.

@@ -19,7 +19,6 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
@@ -250,7 +249,7 @@ public class BloomeryBlockEntity extends BlockEntity implements StationInfo {
         // progress is saved.
         if (bloomery.burnTicks % 100 == 0) {
             bloomery.refreshChimneys();
-            serverLevel.sendParticles((SimpleParticleType) BRParticles.TALL_SMOKE.get(),
+            serverLevel.sendParticles(BRParticles.TALL_SMOKE.get(),
                     pos.getX() + 0.5, pos.getY() + 1.20 + bloomery.chimneys, pos.getZ() + 0.5,
                     2, 0.15, 0.10, 0.15, 0.01);
             bloomery.setChanged();

@@ -26,7 +26,6 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
@@ -163,7 +162,7 @@ public class CastingTableBlockEntity extends BlockEntity implements StationInfo 
         }
 
         level.playSound(null, worldPosition, TechSounds.POUR.get(), SoundSource.BLOCKS, 1.0F, 1.0F);
-        level.sendParticles((SimpleParticleType) BRParticles.SPARK.get(), worldPosition.getX() + 0.5D, worldPosition.getY() + 0.9D,
+        level.sendParticles(BRParticles.SPARK.get(), worldPosition.getX() + 0.5D, worldPosition.getY() + 0.9D,
                 worldPosition.getZ() + 0.5D, 6, 0.2D, 0.05D, 0.2D, 0.05D);
 
         if (player instanceof ServerPlayer serverPlayer) {

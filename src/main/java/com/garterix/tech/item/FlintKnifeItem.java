@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
@@ -52,7 +51,7 @@ public class FlintKnifeItem extends SharpenableToolItem {
                 List<RecipeHolder<CarvingRecipe>> options = CarvingRecipe.findAll(sl, workpiece);
                 if (!options.isEmpty()) {
                     RecipeHolder<CarvingRecipe> chosen = CarvingRecipe.choose(options,
-                            (Identifier) stack.get(TechComponents.CARVING_CHOICE.get())).get();
+                            stack.get(TechComponents.CARVING_CHOICE.get())).get();
                     // Advances cyclically; with one option it stays on that option and the "only"
                     // message is shown.
                     RecipeHolder<CarvingRecipe> next = options.get((options.indexOf(chosen) + 1) % options.size());
@@ -72,7 +71,7 @@ public class FlintKnifeItem extends SharpenableToolItem {
             // With a single option there is nothing to announce.
             if (options.size() > 1) {
                 RecipeHolder<CarvingRecipe> chosen = CarvingRecipe.choose(options,
-                        (Identifier) stack.get(TechComponents.CARVING_CHOICE.get())).get();
+                        stack.get(TechComponents.CARVING_CHOICE.get())).get();
                 sp.sendOverlayMessage(Component.translatable("message.brutally_realistic.carving.current",
                         chosen.value().result().create().getHoverName()));
             }
@@ -108,7 +107,7 @@ public class FlintKnifeItem extends SharpenableToolItem {
         if (!(level instanceof ServerLevel serverLevel) || !(user instanceof ServerPlayer player)) return stack;
         ItemStack workpiece = player.getOffhandItem();
         Optional<RecipeHolder<CarvingRecipe>> recipe = CarvingRecipe.choose(CarvingRecipe.findAll(serverLevel, workpiece),
-                (Identifier) stack.get(TechComponents.CARVING_CHOICE.get()));
+                stack.get(TechComponents.CARVING_CHOICE.get()));
         // No matching recipe means no cost: workpiece and durability are untouched.
         if (recipe.isEmpty()) return stack;
         CarvingRecipe carving = recipe.get().value();

@@ -9,7 +9,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Block;
 
@@ -102,7 +101,7 @@ public final class SignalColumn {
 			placedTop = y;
 		}
 		// Particles mark the puff just above the highest point the column reached.
-		level.sendParticles((SimpleParticleType) BRParticles.SMOKE_PUFF.get(),
+		level.sendParticles(BRParticles.SMOKE_PUFF.get(),
 				origin.getX() + 1.5, placedTop + 1.0, origin.getZ() + 1.5, 4, 0.5, 0.3, 0.5, 0.01);
 	}
 
