@@ -369,8 +369,8 @@ public final class BoatingTests {
     }
 
     private static void fillGround(GameTestHelper helper) {
-        for (int x = 0; x < 25; x++) {
-            for (int z = 0; z < 25; z++) {
+        for (int x = 0; x < PLATFORM_SIZE; x++) {
+            for (int z = 0; z < PLATFORM_SIZE; z++) {
                 // Goes down from y = -1, at most eight blocks, and turns only air or barrier into
                 // stone. It stops at the first other block, so existing ground and the water laid
                 // later are not replaced.

@@ -16,5 +16,5 @@ public abstract class LeavesBlock extends Block implements SimpleWaterloggedBloc
     protected final float leafParticleChance;
     protected LeavesBlock(float leafParticleChance, BlockBehaviour.Properties properties) { super(properties); this.leafParticleChance = leafParticleChance; registerDefaultState(defaultBlockState().setValue(DISTANCE, 7).setValue(PERSISTENT, false).setValue(WATERLOGGED, false)); }
     @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(DISTANCE, PERSISTENT, WATERLOGGED); }
-    @Override protected boolean isRandomlyTicking(BlockState state) { return state.getValue(DISTANCE) == 7 && !state.getValue(PERSISTENT); }
+    @Override protected boolean isRandomlyTicking(BlockState state) { return state.getValue(DISTANCE) == DECAY_DISTANCE && !state.getValue(PERSISTENT); }
 }
