@@ -225,15 +225,15 @@ public class AnvilScreen extends AbstractContainerScreen<AnvilMenu> {
         if (max > min) {
             // The scale maps 0..1300 °C onto 59px from the bottom up. For example, a bound of 650
             // lands round(29.5) = 30px above the base. Readings above 1300 pin to the top.
-            int windowTop = y + THERMO_H - Math.round(THERMO_H * Math.min(1, max / (float) THERMO_MAX_C));
-            int windowBottom = y + THERMO_H - Math.round(THERMO_H * Math.min(1, min / (float) THERMO_MAX_C));
+            int windowTop = y + THERMO_H - Math.round(THERMO_H * Math.min(1, max / THERMO_MAX_C));
+            int windowBottom = y + THERMO_H - Math.round(THERMO_H * Math.min(1, min / THERMO_MAX_C));
             graphics.fill(x, windowTop, x + 8, windowBottom, 0x60FFD040);
             graphics.fill(x, windowTop, x + 8, windowTop + 1, 0xC0FFD040);
             graphics.fill(x, windowBottom - 1, x + 8, windowBottom, 0xC0FFD040);
         }
 
         int temperature = menu.temperature();
-        int level = y + THERMO_H - Math.round(THERMO_H * Math.min(1, temperature / (float) THERMO_MAX_C));
+        int level = y + THERMO_H - Math.round(THERMO_H * Math.min(1, temperature / THERMO_MAX_C));
         // A temperature that rounds to zero height draws no column, so no empty fill is drawn at
         // the base.
         if (level < y + THERMO_H) {

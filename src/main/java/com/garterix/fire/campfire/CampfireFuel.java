@@ -9,7 +9,6 @@ import com.garterix.fire.FireTriggers;
 import com.garterix.fire.smoke.SmokeEmitter;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
@@ -192,7 +191,7 @@ public final class CampfireFuel {
         access.br$setNightStart(-1L);
         entity.setChanged();
         level.playSound(null, pos, FireSounds.CAMPFIRE_DIE.get(), SoundSource.BLOCKS, 1.0F, 1.0F);
-        level.sendParticles((SimpleParticleType) BRParticles.BLACK_SMOKE.get(),
+        level.sendParticles(BRParticles.BLACK_SMOKE.get(),
                 pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, 8, 0.2, 0.2, 0.2, 0.02);
     }
 

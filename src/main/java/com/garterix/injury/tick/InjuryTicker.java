@@ -38,7 +38,6 @@ import java.util.UUID;
 import java.util.function.ToDoubleFunction;
 
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -321,7 +320,7 @@ public final class InjuryTicker {
         // Drips show every call; the modulo only differs if the caller runs more often than once a
         // second.
         if (now % (worst >= 3 ? 10 : 20) < ELAPSED) {
-            level.sendParticles((SimpleParticleType) BRParticles.BLOOD_DRIP.get(),
+            level.sendParticles(BRParticles.BLOOD_DRIP.get(),
                     player.getX(), player.getY() + 0.9, player.getZ(), worst, 0.2, 0.2, 0.2, 0.0);
         }
         // A zero or negative multiplier turns off the damage but keeps the particles.

@@ -3,7 +3,6 @@ package com.garterix.neoforge.datagen;
 import com.garterix.body.BodyBlocks;
 import com.garterix.body.BodyItems;
 import com.garterix.core.data.BRTags;
-import com.garterix.downed.CorpseEntity;
 import com.garterix.downed.DownedEntities;
 import com.garterix.downed.DownedItems;
 import com.garterix.farming.FarmingBlocks;
@@ -508,7 +507,7 @@ public final class TechLootProvider extends LootTableProvider {
             // getKnownEntityTypes must list exactly the types given tables in generate() or
             // validation fails.
             return Stream.concat(java.util.Arrays.stream(BUTCHERABLE),
-                Stream.of((EntityType<CorpseEntity>) DownedEntities.SKELETON_CORPSE.get()));
+                Stream.of(DownedEntities.SKELETON_CORPSE.get()));
         }
     }
 
