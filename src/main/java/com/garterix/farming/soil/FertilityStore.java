@@ -138,8 +138,7 @@ public class FertilityStore extends SavedData {
                                 Math.min(Math.max(data.n(), Math.min(FALLOW_CAP, data.n() + regen)), 100),
                                 Math.min(Math.max(data.p(), Math.min(FALLOW_CAP, data.p() + regen)), 100),
                                 Math.min(Math.max(data.k(), Math.min(FALLOW_CAP, data.k() + regen)), 100));
-                if (days >= FarmingConfig.DAYS_PER_SEASON.getInt()
-                        && !data.withCrop("", 0).withFallowDays(days).equals(data)) {
+                if (days >= FarmingConfig.DAYS_PER_SEASON.getInt()) {
                     // Une saison de repos remet le compteur de rotation à zéro.
                     data = data.withCrop("", 0).withFallowDays(days);
                 }
