@@ -1,5 +1,6 @@
 package com.garterix;
 
+import static com.garterix.TestHost.dev;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.garterix.body.BodyAttachments;
@@ -36,7 +37,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -47,11 +47,6 @@ class GameActionsTest {
     @BeforeAll
     static void start() {
         TestHost.host();
-    }
-
-    private static ServerPlayer dev() {
-        TestHost.run("/deaths"); // a dead console player respawns before its next command
-        return ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayerByName("Dev");
     }
 
     @Test

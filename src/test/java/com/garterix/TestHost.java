@@ -5,6 +5,9 @@ import example.ExampleHost;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
+
 /** The example host, started once for every test that needs the running mod (its registries are global). */
 public final class TestHost {
     private static final List<String> OUTPUT = new ArrayList<>();
@@ -27,5 +30,11 @@ public final class TestHost {
         OUTPUT.clear();
         host.run(line);
         return List.copyOf(OUTPUT);
+    }
+
+    /** The console player, respawned first if it died. */
+    public static ServerPlayer dev() {
+        run("/deaths"); // a dead console player respawns before its next command
+        return ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayerByName("Dev");
     }
 }

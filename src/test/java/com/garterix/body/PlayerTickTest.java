@@ -8,7 +8,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,8 +27,7 @@ class PlayerTickTest {
 
     @Test
     void aWalledInPlayerIsSeenInARoom() {
-        TestHost.run("/deaths"); // a dead console player respawns before its next command
-        ServerPlayer player = ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayerByName("Dev");
+        ServerPlayer player = TestHost.dev();
         BlockPos feet = new BlockPos(-30000, 200, 30000);
         for (BlockPos pos : BlockPos.betweenClosed(feet.offset(-1, -1, -1), feet.offset(1, 2, 1))) {
             player.level().setBlock(pos, Blocks.STONE.defaultBlockState(), 3);

@@ -11,7 +11,6 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.monster.Monster;
-import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 import org.junit.jupiter.api.Test;
 
@@ -38,8 +37,7 @@ class InjuryMathTest {
 
     @Test
     void aMeleeHitIsTakenAtTheAttackersMiddleNotItsFeet() {
-        TestHost.run("/deaths"); // a dead console player respawns before its next command
-        ServerPlayer player = ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayerByName("Dev");
+        ServerPlayer player = TestHost.dev();
         Monster zombie = EntityTypes.ZOMBIE.create(player.level(), EntitySpawnReason.COMMAND);
         zombie.snapTo(player.position().add(player.getViewVector(1.0F).multiply(1.0, 0.0, 1.0)));
         DamageSource hit = player.level().damageSources().mobAttack(zombie);
