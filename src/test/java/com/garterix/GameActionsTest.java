@@ -138,6 +138,20 @@ class GameActionsTest {
     }
 
     @Test
+    void aColdDangerCoreEarnsShiveringNotSunstroke() {
+        TestHost.run("/body Dev set temperature 34");
+        TestHost.run("/tick step 20");
+        ServerPlayer player = dev();
+        MinecraftServer server = player.level().getServer();
+        AdvancementHolder shivering = server.getAdvancements().get(BR.id("body/shivering"));
+        AdvancementHolder sunstroke = server.getAdvancements().get(BR.id("body/sunstroke"));
+        assertTrue(player.getAdvancements().getOrStartProgress(shivering).isDone());
+        assertFalse(player.getAdvancements().getOrStartProgress(sunstroke).isDone());
+        TestHost.run("/body Dev reset");
+        TestHost.run("/tick step 20");
+    }
+
+    @Test
     void deathIsListedAndTheBodyKeptAsConfigured() {
         for (boolean keep : new boolean[] {false, true}) {
             BRConfig.KEEP_BODY_ON_DEATH.setSynced(keep); // as the server's config says

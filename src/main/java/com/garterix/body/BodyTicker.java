@@ -368,10 +368,14 @@ public final class BodyTicker {
         // 39.
         float coreForTiers = s.coreTemperature + feverValue;
         Tier coreTier = BodyMath.temperatureTier(coreForTiers);
-        TierTracker.update(player, STAT_TEMPERATURE, coreTier);
+        boolean temperatureTierChanged = TierTracker.update(player, STAT_TEMPERATURE, coreTier);
         // Exactly 37 counts as not cold, so coreTier is routed to hyperthermia. Only one of the
         // two effects is ever non-OK.
         boolean cold = coreForTiers < 37F;
+        // The same tier again under the side's own name, so advancements can tell cold from heat.
+        if (temperatureTierChanged) {
+            BodyTriggers.TIER_REACHED.get().trigger(player, STAT_TEMPERATURE + (cold ? "_cold" : "_heat"), coreTier);
+        }
         Tier fatigueTier = TierTracker.update(player, STAT_FATIGUE, s.fatigue, BodyMath.FATIGUE);
         Tier hygieneTier = TierTracker.update(player, STAT_HYGIENE, s.hygiene, BodyMath.HYGIENE);
         // the worst symptomatic ailment, graded by symptom weight (sepsis is always critical)

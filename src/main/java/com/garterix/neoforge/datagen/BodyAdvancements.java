@@ -55,15 +55,15 @@ public final class BodyAdvancements implements AdvancementSubProvider {
                 .addCriterion("insulated", BodyTriggers.DRESSED_WARM.get().criterion())
                 .save(output, BR.id("body/dressed_warm").toString());
 
-        // Shivering and sunstroke, further on, use the same criterion, core_temperature at
-        // Tier.DANGER, so either one unlocks on the same event whether the danger is cold or heat.
+        // Shivering and sunstroke, further on, name the side of the core temperature that reached
+        // Tier.DANGER (core_temperature_cold or core_temperature_heat, fired by BodyTicker).
         // The last display flag hides both until earned.
         AdvancementHolder shivering = Advancement.Builder.advancement()
                 .parent(BR.id("root"))
                 .display(Items.SNOWBALL, title("body.shivering"), description("body.shivering"),
                         null, AdvancementType.TASK, true, false, true)
                 .addCriterion("danger_cold", BodyTriggers.TIER_REACHED.get()
-                        .criterion("core_temperature", Tier.DANGER))
+                        .criterion("core_temperature_cold", Tier.DANGER))
                 .save(output, BR.id("body/shivering").toString());
 
         Advancement.Builder.advancement()
@@ -78,7 +78,7 @@ public final class BodyAdvancements implements AdvancementSubProvider {
                 .display(BodyItems.STRAW_HAT.get(), title("body.sunstroke"), description("body.sunstroke"),
                         null, AdvancementType.TASK, true, false, true)
                 .addCriterion("danger_heat", BodyTriggers.TIER_REACHED.get()
-                        .criterion("core_temperature", Tier.DANGER))
+                        .criterion("core_temperature_heat", Tier.DANGER))
                 .save(output, BR.id("body/sunstroke").toString());
 
         Advancement.Builder.advancement()
