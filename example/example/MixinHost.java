@@ -107,7 +107,8 @@ public final class MixinHost {
             if (fabric != null) {
                 for (JsonElement config : JsonParser.parseReader(new InputStreamReader(fabric, StandardCharsets.UTF_8))
                         .getAsJsonObject().getAsJsonArray("mixins")) {
-                    configs.add(config.getAsString());
+                    configs.add(config.isJsonObject()
+                            ? config.getAsJsonObject().get("config").getAsString() : config.getAsString());
                 }
             } else if (neoforge != null) {
                 List<Config> mixins = new TomlParser().parse(neoforge).get("mixins");
