@@ -477,9 +477,6 @@ public class TribeScreen extends Screen {
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float a) {
         super.extractRenderState(graphics, mouseX, mouseY, a);
         TribeSyncPayload data = TribeClientState.tribe();
-        // The key is refreshed on each frame as well as on init. As a result, tick only sees a
-        // change that arrives between two frames.
-        widgetsKey = widgetsKey(data);
         switch (tab) {
             case MEMBERS -> drawMembers(graphics, data);
             case ROLES -> drawRoles(graphics);
