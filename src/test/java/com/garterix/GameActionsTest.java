@@ -19,16 +19,23 @@ import com.garterix.injury.InjuryData;
 import com.garterix.physics.stamina.StaminaHandler;
 import com.garterix.tech.TechItems;
 import com.garterix.tech.knapping.KnappingMenu;
+import com.garterix.tribe.TribeBlocks;
+import com.garterix.tribe.block.CentralFirepitBlock;
+import com.mojang.authlib.GameProfile;
 
 import java.util.Set;
+import java.util.UUID;
 
 import net.minecraft.advancements.AdvancementHolder;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -164,5 +171,17 @@ class GameActionsTest {
             assertEquals(keep ? 60.0F : 100.0F, BodyAttachments.BODY.get(dev()).thirst());
         }
         BRConfig.KEEP_BODY_ON_DEATH.setSynced(null);
+    }
+
+    @Test
+    void rawMeatOnALitHearthIsTakenOnTheClientToo() {
+        ClientLevel level = new ClientLevel();
+        BlockPos origin = new BlockPos(0, 64, 0);
+        CentralFirepitBlock.placeAll(level, origin,
+                TribeBlocks.CENTRAL_FIREPIT.get().defaultBlockState().setValue(CentralFirepitBlock.LIT, true));
+        LocalPlayer player = new LocalPlayer(level, new GameProfile(UUID.randomUUID(), "Client"));
+        InteractionResult result = level.getBlockState(origin).useItemOn(new ItemStack(Items.BEEF, 4), level,
+                player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(origin), Direction.UP, origin, false));
+        assertTrue(result.consumesAction(), result.toString()); // or the client goes on to eat the beef the server cooks
     }
 }

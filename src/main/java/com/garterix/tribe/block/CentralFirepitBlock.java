@@ -9,6 +9,7 @@ import com.garterix.tribe.TribeTriggers;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
@@ -169,10 +170,10 @@ public class CentralFirepitBlock extends Block implements EntityBlock, Ignitable
         }
 
         boolean lit = state.getValue(LIT);
-        // Food is accepted only while lit, and placeFood needs a ServerLevel for the recipe
-        // lookup, so the client always falls through.
-        if (lit && level instanceof ServerLevel serverLevel
-                && firepit.placeFood(serverLevel, player, stack)) {
+        // Food is accepted only while lit. placeFood needs a ServerLevel for the recipe lookup, so
+        // the client answers SUCCESS for any food and does not go on to eat what the server cooks.
+        if (lit && (level instanceof ServerLevel serverLevel
+                ? firepit.placeFood(serverLevel, player, stack) : stack.has(DataComponents.FOOD))) {
             return InteractionResult.SUCCESS;
         }
 
