@@ -14,6 +14,7 @@ import com.garterix.fire.campfire.CampfireFuelAccess;
 import com.garterix.fire.campfire.CampfireProperties;
 import com.garterix.food.FoodAttachments;
 import com.garterix.food.FoodItems;
+import com.garterix.habitat.HabitatItems;
 import com.garterix.injury.InjuryAttachments;
 import com.garterix.injury.InjuryData;
 import com.garterix.physics.stamina.StaminaHandler;
@@ -183,5 +184,19 @@ class GameActionsTest {
         InteractionResult result = level.getBlockState(origin).useItemOn(new ItemStack(Items.BEEF, 4), level,
                 player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(origin), Direction.UP, origin, false));
         assertTrue(result.consumesAction(), result.toString()); // or the client goes on to eat the beef the server cooks
+    }
+
+    @Test
+    void aColumnReachingAboveTheBuildHeightIsNotPlaced() {
+        ServerPlayer player = dev();
+        Level level = player.level();
+        BlockPos floor = new BlockPos(30008, level.getMaxY() - 2, 30000);
+        level.setBlock(floor, Blocks.STONE.defaultBlockState(), 3);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(HabitatItems.STONE_COLUMN.get()));
+        player.gameMode.useItemOn(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(floor), Direction.UP, floor, false));
+        // The column's three cells would reach one above the top layer, so none of them is placed.
+        assertTrue(level.getBlockState(floor.above()).isAir());
+        assertTrue(level.getBlockState(floor.above(2)).isAir());
     }
 }

@@ -86,14 +86,15 @@ public class LargePieceBlock extends HorizontalDirectionalBlock {
         Direction facing = ctx.getHorizontalDirection().getOpposite();
         BlockPos origin = ctx.getClickedPos();
         Level level = ctx.getLevel();
-        // Every non-origin cell must be replaceable and inside the world border.
+        // Every non-origin cell must be replaceable, inside the build height and inside the world
+        // border.
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) {
                 BlockPos p = partPos(origin, facing, x, y);
                 // The origin cell is skipped because the clicked position is already known to be
                 // replaceable by the placement logic.
                 if (x > 0 || y > 0) {
-                    if (!level.getBlockState(p).canBeReplaced(ctx)
+                    if (level.isOutsideBuildHeight(p) || !level.getBlockState(p).canBeReplaced(ctx)
                             || !level.getWorldBorder().isWithinBounds(p)) {
                         return null;
                     }
