@@ -187,7 +187,7 @@ class GameActionsTest {
     }
 
     @Test
-    void aColumnReachingAboveTheBuildHeightIsNotPlaced() {
+    void piecesReachingAboveTheBuildHeightAreNotPlaced() {
         ServerPlayer player = dev();
         Level level = player.level();
         BlockPos floor = new BlockPos(30008, level.getMaxY() - 2, 30000);
@@ -198,5 +198,13 @@ class GameActionsTest {
         // The column's three cells would reach one above the top layer, so none of them is placed.
         assertTrue(level.getBlockState(floor.above()).isAir());
         assertTrue(level.getBlockState(floor.above(2)).isAir());
+        // A water wheel's ring, hung on the side of the top layer, would reach above it.
+        BlockPos top = new BlockPos(30012, level.getMaxY(), 30000);
+        level.setBlock(top, Blocks.STONE.defaultBlockState(), 3);
+        player.setYRot(-90); // facing east, so the ring stands across z, clear of the stone
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(TechItems.WATER_WHEEL.get()));
+        player.gameMode.useItemOn(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(top), Direction.EAST, top, false));
+        assertTrue(level.getBlockState(top.east()).isAir());
     }
 }

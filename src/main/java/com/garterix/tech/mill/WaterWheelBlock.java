@@ -107,13 +107,15 @@ public class WaterWheelBlock extends MillSourceBlock {
         return hub.relative(across(axis), RING[index][0]).above(RING[index][1]);
     }
 
-    /** Every ring position is free (replaceable) or already the matching part. */
+    /** Every ring position is inside the build height and free (replaceable) or already the
+     *  matching part. */
     public static boolean roomFor(LevelReader level, BlockPos hub, BlockState state) {
         Direction.Axis axis = state.getValue(FACING).getAxis();
         for (int i = 0; i < RING.length; i++) {
-            BlockState there = level.getBlockState(ringPos(hub, axis, i));
+            BlockPos pos = ringPos(hub, axis, i);
+            BlockState there = level.getBlockState(pos);
             // Existing matching parts count as room, so a partly built ring can be completed.
-            if (!there.canBeReplaced() && !isPart(there, axis, i)) {
+            if (level.isOutsideBuildHeight(pos) || !there.canBeReplaced() && !isPart(there, axis, i)) {
                 return false;
             }
         }
@@ -197,7 +199,7 @@ public class WaterWheelBlock extends MillSourceBlock {
         // Build any missing ring slots first.
         if (!complete(level, pos, state)) {
             if (!buildParts(level, pos, state)) {
-                return 0f; // something solid in the ring
+                return 0f; // something solid in the ring, or the ring leaves the build height
             }
         }
         Direction.Axis axis = state.getValue(FACING).getAxis();
